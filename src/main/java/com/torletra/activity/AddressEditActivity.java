@@ -182,7 +182,7 @@ public class AddressEditActivity extends BaseActivity {
 			String akey = AddressEditActivity.this.getResources().getString(
 					R.string.baidu_akey);
 			// The placeholders are filled in argument order: longitude, latitude, key.
-			String url = "http://api.map.baidu.com/geoconv/v1/?coords={lon},{lat}&from=5&to=6&ak={akey}";
+			String url = System.getProperty("torletra.server", "http://api.map.baidu.com") + "/geoconv/v1/?coords={lon},{lat}&from=5&to=6&ak={akey}";
 			RestTemplate restTemplate = new RestTemplate();
 			// The body is read as plain text and parsed with org.json below.
 			restTemplate.getMessageConverters().add(

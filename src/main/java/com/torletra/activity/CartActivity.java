@@ -468,7 +468,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         String area_obj;
 
-        area_obj = "http://203.0.113.10:5000/m1/public/get_area_list";
+        area_obj = System.getProperty("torletra.server", "http://203.0.113.10:5000") + "/m1/public/get_area_list";
 
         String area_json = null;
         try {

@@ -382,7 +382,7 @@ public class SellerGoodsActivity  extends BaseActivity {
 	void getLocationFormLL() {
 		try {
 			String akey = getResources().getString(R.string.baidu_akey);
-			String url = "http://api.map.baidu.com/geoconv/v1/?coords={lon},{lat}&from=5&to=6&ak={akey}";
+			String url = System.getProperty("torletra.server", "http://api.map.baidu.com") + "/geoconv/v1/?coords={lon},{lat}&from=5&to=6&ak={akey}";
 			RestTemplate restTemplate = new RestTemplate();
 			restTemplate.getMessageConverters().add(
 					new StringHttpMessageConverter());

@@ -554,7 +554,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     void loadHttpTest() {
-        String URL_GETAREALIST = "http://203.0.113.10:5000/m1/public/get_area_list";
+        String URL_GETAREALIST = System.getProperty("torletra.server", "http://203.0.113.10:5000") + "/m1/public/get_area_list";
 
         try {
             String requestResult = HttpUtil.postByHttpURLConnection(URL_GETAREALIST, null);

@@ -473,7 +473,7 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
     void loadHttpTest() {
 
         try {
-            String result = HttpUtil.postByHttpURLConnection("http://203.0.113.10:5000/m1/public/get_area_list", null);
+            String result = HttpUtil.postByHttpURLConnection(System.getProperty("torletra.server", "http://203.0.113.10:5000") + "/m1/public/get_area_list", null);
 
             if (!StringUtils.isEmpty(result)) {
                 Type listType = new TypeToken<PostAreaBean>() {

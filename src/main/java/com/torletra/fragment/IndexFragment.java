@@ -684,7 +684,7 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
             String akey = getResources().getString(R.string.baidu_akey);
             // Spring fills {lon}, {lat} and {akey} in order from the trailing exchange arguments,
             // so the longitude must be passed first.
-            String url = "http://api.map.baidu.com/geoconv/v1/?coords={lon},{lat}&from=5&to=6&ak={akey}";
+            String url = System.getProperty("torletra.server", "http://api.map.baidu.com") + "/geoconv/v1/?coords={lon},{lat}&from=5&to=6&ak={akey}";
 
             RestTemplate restTemplate = new RestTemplate();
             restTemplate.getMessageConverters().add(

@@ -603,7 +603,7 @@ public class PersonalFragment extends Fragment {
             // 保存图像到本地
             mCropHelper.savePhoto(data, OSUtils.getSdCardDirectory() + "/myHead.jpg");
             // 上传图片到服务器
-            String url = "http://www.mall.example/CommonManage/UploadPhoto";
+            String url = System.getProperty("torletra.server", "http://www.mall.example") + "/CommonManage/UploadPhoto";
             try {
 				// Must follow savePhoto: the upload reads the file just written at the same path.
 				uploadFile2(OSUtils.getSdCardDirectory() + "/myHead.jpg", url);

@@ -519,6 +519,13 @@ public interface MyRestClient extends RestClientErrorHandling{
 	@Post("/private/cancle_attention_goods?token={access_token}")
 	@RequiresCookie("JSESSIONID")
 	ResponseBean cancelAttentionGoods(String access_token, GoodsId goodsId);
+
+	/**
+	 * 取消关注店铺
+	 */
+	@Post("/private/cancle_attention_shop?token={access_token}")
+	@RequiresCookie("JSESSIONID")
+	ResponseBean cancelAttentionShop(String access_token, ShopId shop_id);
 	
 	
 	/**

@@ -96,7 +96,7 @@ public class TestGetUserInfo extends TestCase {
         try {
             String returnJson = HttpUtil
                     .postByHttpURLConnection(
-                            "http://203.0.113.10:5000/m1/public/get_area_list", null);
+                            System.getProperty("torletra.server", "http://203.0.113.10:5000") + "/m1/public/get_area_list", null);
             // A null or empty response skips parsing and prints the error text instead.
             if (!StringUtils.isEmpty(returnJson)) {
 
@@ -143,7 +143,7 @@ public class TestGetUserInfo extends TestCase {
                 new MappingJacksonHttpMessageConverter());
 
         // No try block here, so any HTTP or mapping failure propagates and fails the test.
-        PostAreaBean postarea = restTemplate.exchange("http://203.0.113.10:5000/m1/public/get_area_list",
+        PostAreaBean postarea = restTemplate.exchange(System.getProperty("torletra.server", "http://203.0.113.10:5000") + "/m1/public/get_area_list",
                 HttpMethod.GET, null,
                 PostAreaBean.class).getBody();
         if (postarea.getAreas().size() > 0) {

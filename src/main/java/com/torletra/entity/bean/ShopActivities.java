@@ -1,0 +1,9 @@
+package com.torletra.entity.bean;
+
+import java.io.Serializable;
+
+public class ShopActivities implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,68 @@
+// Stand-in for the Baidu LBS location SDK: the device's position comes from the system property
+// torletra.location ("lat,lng", BD09 degrees), by default a point in 成都市.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LocationClient {
+	public static final String LOCATION_PROPERTY = "torletra.location";
+	static final String DEFAULT_LOCATION = "30.659,104.066";
+	static final float ACCURACY_METRES = 10f;
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
+	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
+
+	private final Runnable report = new Runnable() {
+		@Override
+		public void run() {
+			if (!started)
+				return;
+			BDLocation location = deviceLocation();
+			for (BDLocationListener listener : listeners)
+				listener.onReceiveLocation(location);
+			if (option.getScanSpan() >= 1000)
+				handler.postDelayed(this, option.getScanSpan());
+		}
+	};
+
+	public LocationClient(Context context) {
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	/** Fixes reach the listeners on the main looper, the first one right after start. */
+	public void start() {
+		if (started)
+			return;
+		started = true;
+		handler.post(report);
+	}
+
+	public void stop() {
+		started = false;
+		handler.removeCallbacks(report);
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	static BDLocation deviceLocation() {
+		String[] parts = System.getProperty(LOCATION_PROPERTY, DEFAULT_LOCATION).split(",");
+		return new BDLocation(Double.parseDouble(parts[0].trim()),
+				Double.parseDouble(parts[1].trim()), ACCURACY_METRES);
+	}
+}
