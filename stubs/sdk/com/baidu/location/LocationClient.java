@@ -1,5 +1,4 @@
-// Stand-in for the Baidu LBS location SDK: the device's position comes from the system property
-// torletra.location ("lat,lng", BD09 degrees), by default a point in 成都市.
+// Stand-in for the Baidu LBS location SDK: the device; its fix comes from the system property torletra.location.
 package com.baidu.location;
 
 import android.content.Context;
@@ -10,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocationClient {
+	/** "lat,lng" in BD09 degrees; by default a point in 成都市. */
 	public static final String LOCATION_PROPERTY = "torletra.location";
 	static final String DEFAULT_LOCATION = "30.659,104.066";
 	static final float ACCURACY_METRES = 10f;

@@ -1,5 +1,4 @@
-// Stand-in for the Ping++ payment SDK (billing): the payment screen takes no payment and answers
-// unpaid; only a test's own call to answerPaidForTest(true) makes it answer paid.
+// Stand-in for the Ping++ payment SDK (billing): the payment screen answers unpaid unless a test says otherwise.
 package com.pingplusplus.android;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the RongCloud IMKit: no chat server; connect checks only that a token is given,
-// and conversation screens are recorded, not opened.
+// Stand-in for the RongCloud IMKit: no chat server; connect checks the token, screens are recorded, not opened.
 package io.rong.imkit;
 
 import android.content.Context;

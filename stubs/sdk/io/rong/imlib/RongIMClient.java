@@ -1,5 +1,4 @@
-// Stand-in for the RongCloud IMLib: the client behind RongIM; no messages arrive, so nothing is
-// unread.
+// Stand-in for the RongCloud IMLib: the client behind RongIM; no messages arrive, so nothing is unread.
 package io.rong.imlib;
 
 public class RongIMClient {

@@ -232,7 +232,7 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
         } else {
             msg.arg1 = CartFragment.UNSELECTED_ALL;
         }
-        mHandler.sendMessage(msg);
+        m_handler.sendMessage(msg);
     }
 
     @Click(R.id.btn_buy)

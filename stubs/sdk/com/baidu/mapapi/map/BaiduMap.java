@@ -1,5 +1,4 @@
-// Stand-in for the Baidu map SDK: the map model; keeps overlays, status, info window and
-// my-location layer for callers to read, and renders nothing.
+// Stand-in for the Baidu map SDK: the map model; keeps what the code sets for callers to read, renders nothing.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;

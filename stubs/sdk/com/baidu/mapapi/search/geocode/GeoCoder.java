@@ -1,5 +1,4 @@
-// Stand-in for the Baidu map search SDK: reverse geocoding answers with the nearest area of the
-// shop server's seed data (classpath /shopserver/seed.json), on the main looper.
+// Stand-in for the Baidu map search SDK: reverse geocoding to the nearest area of the shop server's seed data.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
