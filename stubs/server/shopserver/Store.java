@@ -63,6 +63,7 @@ class Store {
 
 	/** Thrown by a rule that refuses a request; its message becomes the reply's msg. */
 	static class Fail extends RuntimeException {
+		private static final long serialVersionUID = 1L;
 		Fail(String msg) { super(msg); }
 	}
 
