@@ -71,7 +71,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		Fragment fragment = fragments.get(checkedId);
-		if (fragment == null) {
+		if (fragment == null || fragment == current) {
 			return;
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

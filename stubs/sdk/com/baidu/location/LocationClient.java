@@ -43,12 +43,12 @@ public class LocationClient {
 		this.option = option;
 	}
 
-	/** Fixes reach the listeners on the main looper, the first one right after start. */
+	/** The first fix reaches the listeners within start (a cached fix), later ones on the main looper. */
 	public void start() {
 		if (started)
 			return;
 		started = true;
-		handler.post(report);
+		report.run();
 	}
 
 	public void stop() {

@@ -3,6 +3,7 @@ package com.torletra.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -46,6 +47,12 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.activity_mapselection)
 public class AddressMapSelectActivity extends Activity {
+
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
+
 
 	public static final String TAG = AddressMapSelectActivity.class
 			.getSimpleName();

@@ -52,6 +52,12 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.bd_mapselection)
 public class BDLocationActivity extends Activity {
 
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
+
+
 	public static final String TAG = BDLocationActivity.class.getSimpleName();
 
 	@ViewById(R.id.bmapView)

@@ -43,6 +43,12 @@ import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 @Deprecated
 @EActivity(R.layout.activity_orders_listview)
 public class OrderActivityListView extends FragmentActivity implements AdapterView.OnItemClickListener {
+
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
+
     public static final String TAG = OrderActivityListView.class.getSimpleName();
     protected static ImageLoader imageLoader = ImageLoader.getInstance();
     public static final int REFRESH_DELAY = 2000;
