@@ -83,7 +83,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		} else {
 			ft.add(R.id.content, fragment);
 		}
-		ft.commit();
+		ft.commitNow();
 		current = fragment;
 	}
 

@@ -18,6 +18,7 @@ import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
@@ -69,7 +70,7 @@ public class RegisterActivity extends BaseActivity {
       if (bean != null && (bean.getCode() == 1)) {
         if (bean.isExist()) {
           MESSAGE("此手机号码已注册, 请登陆使用.");
-          cellphone.requestFocus();
+          focusPhone();
         } else {
           PostMobileCode code = myRestClient.getMobileCode(mobile);
           if (code != null && (code.getCode() == 1)) {
@@ -87,5 +88,10 @@ public class RegisterActivity extends BaseActivity {
       MESSAGE("网络错误: " + e.getMessage());
       Log.d(TAG, e.getMessage());
     }
+  }
+
+  @UiThread
+  void focusPhone() {
+    cellphone.requestFocus();
   }
 }

@@ -167,7 +167,7 @@ public final class PersonalFragment_
 
                     @Override
                     public void onClick(View view) {
-                        PersonalFragment_.this.pay_check();
+                        PersonalFragment_.this.seller_source_store();
                     }
 
                 }
@@ -245,7 +245,7 @@ public final class PersonalFragment_
 
                     @Override
                     public void onClick(View view) {
-                        PersonalFragment_.this.seller_source_store();
+                        PersonalFragment_.this.pay_check();
                     }
 
                 }
@@ -264,7 +264,7 @@ public final class PersonalFragment_
                 }
                     );
             }
-            view = hasViews.findViewById(R.id.seller_store_info);
+            view = hasViews.findViewById(R.id.seller_address);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 
@@ -277,7 +277,7 @@ public final class PersonalFragment_
                 }
                     );
             }
-            // This id and my_service_center get a click handler but no field.
+            // This id gets a click handler but no field.
             view = hasViews.findViewById(R.id.my_history);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
@@ -330,7 +330,7 @@ public final class PersonalFragment_
                 }
                     );
             }
-            view = hasViews.findViewById(R.id.my_service_center);
+            view = hasViews.findViewById(R.id.seller_store_info);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 
