@@ -37,7 +37,6 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	@AfterViews
 	void initView() {
-		tabs.setOnCheckedChangeListener(this);
 		showTabs(myPrefs.getAccountType().get());
 	}
 
@@ -64,7 +63,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			View tab = tabs.getChildAt(i);
 			tab.setVisibility(fragments.get(tab.getId()) != null ? View.VISIBLE : View.GONE);
 		}
+		tabs.setOnCheckedChangeListener(null);
 		tabs.clearCheck();
+		tabs.setOnCheckedChangeListener(this);
 		tabs.check(seller ? R.id.home_tab_order : R.id.home_tab_main);
 	}
 

@@ -17,10 +17,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
 import com.torletra.R;
+import com.torletra.entity.PostShopGoodsDiscount;
 import com.torletra.entity.PostShopNewArrival;
 import com.torletra.entity.ResponseBean;
 import com.torletra.entity.bean.AttentionShop;
 import com.torletra.entity.bean.GoodsInfo;
+import com.torletra.entity.bean.RequestGoodsDiscount;
 import com.torletra.entity.bean.Shop;
 import com.torletra.entity.bean.ShopGoodsDiscount;
 import com.torletra.entity.bean.ShopId;
@@ -278,18 +280,17 @@ public class GoodsListActivityOld extends BaseActivity implements AdapterView.On
     }
 
     /**
-     * The shop id is read from shop for type 1 and from attentionshop for type 2, so the matching
-     * field must be set first. Other types do nothing.
+     * Types 1 and 2 follow the shop of the SHOP_ID extra. Other types do nothing.
      */
     @Click(R.id.favorite)
     void setFavorite() {
         if (goods_type == 1) {
-            Log.v(TAG, "===============selected type Shop" + shop.getShop_id());
-            setFavorite(shop.getShop_id());
+            Log.v(TAG, "===============selected type Shop" + shop_id);
+            setFavorite(shop_id);
         }
         else if (goods_type == 2) {
-            Log.v(TAG, "===============selected type AttentionShop" + attentionshop.getShop_id());
-            setFavorite(attentionshop.getShop_id());
+            Log.v(TAG, "===============selected type AttentionShop" + shop_id);
+            setFavorite(shop_id);
         }
 
     }
@@ -325,8 +326,13 @@ public class GoodsListActivityOld extends BaseActivity implements AdapterView.On
     @Background
     void getSalesPromotion(int id) {
         // This local shadows the shop_id field.
-        ShopId shop_id = new ShopId();
+        RequestGoodsDiscount shop_id = new RequestGoodsDiscount();
         shop_id.setShop_id(id);
+        PostShopGoodsDiscount bean = myRestClient.getShopGoodsForDiscount(shop_id);
+        if (bean != null && bean.getCode() == 1) {
+            discount_goods = bean.getDiscount_goods();
+            updateUI();
+        }
     }
     /**
      * Asks for at most 10 new arrivals. On code 1 the goods field is replaced by the server's
@@ -342,6 +348,7 @@ public class GoodsListActivityOld extends BaseActivity implements AdapterView.On
             if (bean.getCode() == 1) {
                 goods = bean.getGoods();
                 Log.v(TAG, "=============== getNewArrivals goods count: " + goods.size());
+                updateUI();
             }
         }
     }

@@ -200,6 +200,7 @@ public class GoodsNewArrivalListActivityFull extends BaseActivity {
         } else if (type == 1) {
             mLayoutManager = linearLayoutManager;
             mRecyclerView.setLayoutManager(mLayoutManager);
+            mRecyclerView.removeItemDecoration(mItemDecoration);
             mRecyclerView.addItemDecoration(mItemDecoration);
             mRecyclerView.setAdapter(mGoodsAdapter);
             mGoodsAdapter.setLayoutType(1);

@@ -88,7 +88,8 @@ public class IndexSearchActivity extends BaseActivity {
     @Background
     void search() {
         // Requests the first page of 10 shops with an empty shop type; a null reply or a code
-        // other than 1 leaves shops as the empty list from init.
+        // other than 1 leaves shops as the empty list from init. The list is shown once the
+        // reply is in.
         SearchPara param = new SearchPara();
         param.setKey_words(search_content);
         param.setPage(1);
@@ -100,11 +101,11 @@ public class IndexSearchActivity extends BaseActivity {
 
             Log.v(TAG, "=============== search shops count: " + shops.size());
         }
+        updateUI();
     }
 
     @AfterViews
     protected void initView() {
-        updateUI();
     }
 
     @UiThread

@@ -305,7 +305,7 @@ public class OrderActivityListView extends FragmentActivity implements AdapterVi
             // start with a slash.
             imageLoader.displayImage("http://www.storefront.example/" + goods.getThumbnail_path(), holder.image, options);
             holder.name.setText(goods.getGoods_name());
-            holder.price_discount.setText("￥" + goods.getSale_price());
+            holder.price_discount.setText("￥" + goods.getDiscount_price());
             holder.price.setText("￥" + goods.getSale_price());
             holder.quantity.setText("购买数量：" + goods.getQuantity());
             return convertView;

@@ -242,6 +242,7 @@ public class SellerManagementActivity extends BaseActivity implements AdapterVie
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("GOODS_TYPE", 2);
+		bundle.putInt("SHOP_ID", shop_id);
 		// position indexes goods, which is the list backing the adapter.
 		bundle.putSerializable("GOODS", goods.get(position));
 		openActivity(ProductDetailsActivity_.class,  bundle,0);

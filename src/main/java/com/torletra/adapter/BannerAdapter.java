@@ -33,6 +33,10 @@ public class BannerAdapter extends PagerAdapter{
         mOptions = options;
     }
 
+    public void setOnBannerClickLitener(OnBannerClickLitener listener) {
+        mOnBannerItemClickLitener = listener;
+    }
+
     public void updateData(List<Banner> banners, ImageView[] imageviews){
         mBanners = banners;
         mImageViews = imageviews;
@@ -69,6 +73,12 @@ public class BannerAdapter extends PagerAdapter{
         ImageLoader.getInstance().displayImage(
                 "http://www.store.example/"
                         + mBanners.get(position).getPicture_url(), iv, mOptions);
+        iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mOnBannerItemClickLitener.onItemClick(v, mBanners.get(position));
+            }
+        });
         ((ViewPager) container).addView(iv, 0);
         // Registers the page so that findViewFromObject in destroyItem can locate it by position.
         mViewPager.setObjectForPosition(iv, position);

@@ -398,6 +398,7 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		if (holder.banner_adapter == null) {
 
 			holder.banner_adapter = new BannerAdapter(holder.banner, mBanners, mImageViews, mImageLoader, mOptions);
+			holder.banner_adapter.setOnBannerClickLitener(mOnBannerItemClickLitener);
 			holder.banner.setAdapter(holder.banner_adapter);
 		} else {
 

@@ -42,6 +42,7 @@ import com.torletra.activity.BarCodeCapture;
 import com.torletra.activity.ChooseCityActivity_;
 import com.torletra.activity.DetailsActivity;
 import com.torletra.activity.IndexSearchActivity_;
+import com.torletra.activity.IndexSearchBarcodeActivity_;
 import com.torletra.activity.IndexSearchGoodsActivity_;
 import com.torletra.activity.ProductDetailsActivity_;
 import com.torletra.activity.StoreDetailsActivity_;
@@ -264,19 +265,18 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
                 }
                 // A refresh always clears the end flag after it is set above, so even an empty
                 // first page reaches updateUI and redraws the list as empty.
+                // The shop list is replaced, never changed, off the UI thread: the adapter shows
+                // the old list until updateUI hands it the new one.
                 if (refreshormore == 0) { /*refresh*/
-                    mIndexShopGoods.clear();
-                    mIndexShopGoods.addAll(data_temp);
+                    mIndexShopGoods = data_temp;
                     NoMoreData = false;
                     updateUI(0);
                 } else if (refreshormore == 1) {/*more*/
-                    // Appends only while the end flag is clear. An empty "more" page therefore
-                    // sets the flag and returns without touching the adapter, and loadMore shows
-                    // the end marker on the next scroll.
-                    if (!NoMoreData) {
-                        mIndexShopGoods.addAll(data_temp);
-                        updateUI(1);
-                    }
+                    // An empty "more" page has set the end flag, so updateUI shows the end
+                    // marker.
+                    data_temp.addAll(0, mIndexShopGoods);
+                    mIndexShopGoods = data_temp;
+                    updateUI(1);
                 }
             } else {
                 isRefresh = false;
@@ -483,9 +483,8 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
                     } else if (3 == type) { /* link to url */
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri CONTENT_URI_BROWSERS = Uri.parse("content://" + IDorUrl);
+                        Uri CONTENT_URI_BROWSERS = Uri.parse("http://" + IDorUrl);
                         intent.setData(CONTENT_URI_BROWSERS);
-                        intent.setClassName("com.android.browser",  "com.android.browser.BrowserActivity");
 
                         startActivity(intent);
                     }
@@ -636,10 +635,10 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
             case 11: {/* onquick scan barcode*/
                 if (resultCode == Activity.RESULT_OK) {
                     // Request code 11 matches onBarCode. The scanner's own extras are passed on
-                    // unchanged, with only GOODS_TYPE added.
+                    // unchanged to the barcode results, with only GOODS_TYPE added.
                     Bundle bundle = data.getExtras();
                     bundle.putInt("GOODS_TYPE", 4);
-                    ((BaseActivity)getActivity()).openActivity(ProductDetailsActivity_.class, bundle, 0);
+                    ((BaseActivity)getActivity()).openActivity(IndexSearchBarcodeActivity_.class, bundle, 0);
                 }
                 break;
             }

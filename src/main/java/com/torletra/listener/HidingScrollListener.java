@@ -14,6 +14,7 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
 	private int mScrolledDistance = 0;
 	private boolean mControlsVisible = true;
 	private boolean mLastVisible = false;
+	private int mLastCount = -1;
 
 	@Override
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -48,10 +49,12 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
 		}
 		boolean lastVisible = adapter != null && adapter.getItemCount() > 0
 				&& last == adapter.getItemCount() - 1;
-		if (lastVisible && !mLastVisible && dy > 0) {
+		// a list that grew without a scroll has a new last item
+		if (lastVisible && (!mLastVisible || adapter.getItemCount() != mLastCount) && dy > 0) {
 			onLastPosition();
 		}
 		mLastVisible = lastVisible;
+		mLastCount = adapter == null ? 0 : adapter.getItemCount();
 	}
 
 	public abstract void onHide();

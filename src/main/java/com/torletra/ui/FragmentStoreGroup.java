@@ -53,6 +53,7 @@ public class FragmentStoreGroup extends Fragment implements
 	MyRestClient myRestClient;
 	private List<String> names = null;
 	private List<String> shares = null;
+	private MyAdapter adapter;
 	private PullToRefreshView mPullToRefreshView;
 
 	/**
@@ -100,7 +101,8 @@ public class FragmentStoreGroup extends Fragment implements
 
 		// The adapter keeps this same list object rather than a copy, so later changes to names
 		// reach the list view once notifyDataSetChanged is called.
-		listView.setAdapter(new MyAdapter(getActivity(), names));
+		adapter = new MyAdapter(getActivity(), names);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		// 下拉刷新
 		mPullToRefreshView = (PullToRefreshView) getActivity().findViewById(
@@ -149,11 +151,11 @@ public class FragmentStoreGroup extends Fragment implements
 	 */
 	@UiThread
 	public void getResult(List<ShopNew> shoplist) {
-		((MyAdapter) listView.getAdapter()).clear();
+		adapter.clear();
 		for (int i = 0; i < shoplist.size(); i++) {
 			names.add(shoplist.get(i).getShop_name());
 		}
-		((MyAdapter) listView.getAdapter()).appendList(names);
+		adapter.appendList(names);
 	}
 
 	public class MyAdapter extends BaseAdapter {
@@ -233,9 +235,9 @@ public class FragmentStoreGroup extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Only positions 0 to 4 act. Position 0 opens the details fragment and then calls
-		// showDialog.
-		switch (position) {
+		// Only rows 0 to 4 below the list's header act. Row 0 opens the details fragment and then
+		// calls showDialog.
+		switch (position - listView.getHeaderViewsCount()) {
 		case 0:
 
 			openStorebyID(0);

@@ -277,7 +277,7 @@ public class FragmentStoreProductSearch extends Fragment implements
 				View convertView, ViewGroup parent) {
 			// A new row is inflated on every call and convertView is never reused.
 			View groupView = null;
-			groupView = (RelativeLayout) RelativeLayout.inflate(
+			groupView = RelativeLayout.inflate(
 					context, R.layout.store_product_search_group, null);
 			TextView group_text = null;
 			ImageView group_state = null;
@@ -309,7 +309,7 @@ public class FragmentStoreProductSearch extends Fragment implements
 				boolean isLastChild, View convertView, ViewGroup parent) {
 			View childView = null;
 
-			childView = (RelativeLayout) RelativeLayout.inflate(
+			childView = RelativeLayout.inflate(
 					context, R.layout.store_product_search_child, null);
 			TextView group_text = (TextView) childView
 					.findViewById(R.id.child_text);

@@ -52,8 +52,8 @@ public class Store extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Only 0 and 1 add a fragment; other types leave the container empty. Both go on the back
-     * stack, so Back first pops to an empty container.
+     * Only 0, 1 and 2 (the product categories) add a fragment; other types leave the container
+     * empty. Each goes on the back stack, so Back first pops to an empty container.
      */
     public void startOnType(int type){
         switch (type){
@@ -70,6 +70,13 @@ public class Store extends BaseActivity implements View.OnClickListener {
                 storeGroup.setType(1);
                 transaction = manager.beginTransaction();
                 transaction.add(R.id.show_fragment, storeGroup, "storeGroup");
+                transaction.addToBackStack(null);
+                transaction.commit();
+                break;
+            }
+            case 2:{
+                transaction = manager.beginTransaction();
+                transaction.add(R.id.show_fragment, new FragmentStoreProductSearch(), "productSearch");
                 transaction.addToBackStack(null);
                 transaction.commit();
                 break;
