@@ -514,6 +514,7 @@ public class ShopServer {
 			String kw = lower(s(b, "key_words"));
 			List<Goods> l = new ArrayList<>();
 			for (Goods g : st.goodsOf(st.needShop(i(b, "shop_id")).shop_id)) if (matches(g, kw)) l.add(g);
+			Store.sort(l, s(b, "order_by"), k -> Store.goodsKey(k, st, null));
 			List<Object> out = new ArrayList<>();
 			for (Goods g : Store.page(l, i(b, "page"), i(b, "page_size"))) out.add(searchView(g, null, false));
 			return ok("goods", out);
@@ -563,6 +564,37 @@ public class ShopServer {
 			List<Goods> l = new ArrayList<>();
 			for (int id : a.fav_goods) if (st.goods(id) != null) l.add(st.goods(id));
 			return ok("goods", goodsList(l));
+		});
+
+		// A buyer joins a shop as a member, or applies to deliver for it (the seller approves)
+		on("/private/be_memeber", (b, a) -> {
+			int shopId = st.needShop(i(b, "shop_id")).shop_id;
+			if (a.account_type != 1) throw fail("not a buyer account");
+			for (Store.Member x : st.members) if (x.shop_id == shopId && x.buyer_id == a.id) throw fail("already a member");
+			Store.Member m = new Store.Member();
+			m.shop_id = shopId;
+			m.buyer_id = a.id;
+			m.buyer_name = a.account;
+			m.create_time = Store.now();
+			m.sale_money = "0.00";
+			m.remark = "";
+			m.level = "1";
+			st.members.add(m);
+			return ok();
+		});
+		on("/private/be_delivery_man", (b, a) -> {
+			int shopId = st.needShop(i(b, "shop_id")).shop_id;
+			if (a.account_type != 1) throw fail("not a buyer account");
+			for (Deliver x : st.delivery_members) if (x.shop_id == shopId && x.id == a.id) throw fail("already applied");
+			Deliver d = new Deliver();
+			d.shop_id = shopId;
+			d.id = a.id;
+			d.buyer_name = a.account;
+			d.phone = a.mobile;
+			d.delivery_money = "0.00";
+			d.remark = "";
+			st.delivery_members.add(d);
+			return ok();
 		});
 
 		// Cart

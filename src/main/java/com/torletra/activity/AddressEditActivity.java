@@ -154,6 +154,8 @@ public class AddressEditActivity extends BaseActivity {
 			address_old.setDetail_address(address_text.getText().toString());
 			address_old.setPhone(phone.getText().toString());
 			address_old.setIs_default(String.valueOf(mPrimary));
+			address_old.setXzb(String.valueOf(pt_selected.longitude));
+			address_old.setYzb(String.valueOf(pt_selected.latitude));
 			address_old.setMktxzb(pt_selected_mc.getX());
 			address_old.setMktyzb(pt_selected_mc.getY());
 			// Both objects are passed; update uses only the one matching edit_mode.

@@ -200,6 +200,8 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @UiThread
     public void updateUI() {
 
+        // The calculator gets the list here, on the UI thread, where the rows read it.
+        cartcalculater.setCartItemList(cart_item_list);
         shopCartAdapter.setList(cart_item_list);
         shopCartAdapter.notifyDataSetChanged();
 
@@ -265,7 +267,6 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // is 1.
                     GetShopCart getshopcartbean = (GetShopCart) respbean;
                     cart_item_list = getshopcartbean.getShopcarts();
-                    cartcalculater.setCartItemList(cart_item_list);
                     updateUI();
 
                 }

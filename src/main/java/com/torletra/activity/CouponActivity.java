@@ -193,13 +193,6 @@ public class CouponActivity extends BaseActivity implements CouponAdapter.OnRVCl
                 GetCoupons bean = myRestClient.getCoupons(token);
                 if (bean != null && bean.getCode() == 1) {
                     List<Cupon> datas = bean.getCoupons();
-                    Cupon test = new Cupon();
-
-                    test.setShop_id(0);
-                    test.setShop_name("测试");
-                    datas.add(test);
-                    datas.add(test);
-                    datas.add(test);
 
                     // Cleared before refilling so a refresh replaces the lists instead of
                     // appending to them.
@@ -209,6 +202,9 @@ public class CouponActivity extends BaseActivity implements CouponAdapter.OnRVCl
                     coupon_ALL.addAll(datas);
 
                     for (int i = 0; i < datas.size(); i++) {
+                        if (datas.get(i).getUsed_coupon_sum() > 0) {
+                            coupon_used.add(datas.get(i));
+                        }
                     }
                     // Reapplies whichever filter is selected, so a refresh keeps the current tab.
                     filterData(current_filter_id);

@@ -42,7 +42,6 @@ public class GoodsDiscountListActivity extends RecyclerViewActivity {
 	private int shop_id;
 
 	@Override
-	@AfterInject
 	protected void init() {
 		super.init();
 		mData = new ArrayList<ShopGoodsDiscount>();
@@ -50,7 +49,6 @@ public class GoodsDiscountListActivity extends RecyclerViewActivity {
 	}
 
 	@Override
-	@AfterViews
 	protected void initView() {
 		super.initView();
 
@@ -129,6 +127,7 @@ public class GoodsDiscountListActivity extends RecyclerViewActivity {
 		} else if (type == 1) {
 			mLayoutManager = linearLayoutManager;
 			mRecyclerView.setLayoutManager(mLayoutManager);
+			mRecyclerView.removeItemDecoration(mItemDecoration);
 			mRecyclerView.addItemDecoration(mItemDecoration);
 			mRecyclerView.setAdapter(mAdapter);
 

@@ -40,7 +40,6 @@ public class GoodsNewArrivalListActivity extends RecyclerViewActivity {
     private int shop_id;
 
     @Override
-    @AfterInject
     protected void init() {
         // The base class is set up first because its fields are used in initView.
         super.init();
@@ -48,7 +47,6 @@ public class GoodsNewArrivalListActivity extends RecyclerViewActivity {
         shop_id = getIntent().getIntExtra("SHOP_ID", 0);
     }
     @Override
-    @AfterViews
     protected void initView() {
         super.initView();
         title.setText("新品");
@@ -120,6 +118,7 @@ public class GoodsNewArrivalListActivity extends RecyclerViewActivity {
         } else if (type == 1) {
             mLayoutManager = linearLayoutManager;
             mRecyclerView.setLayoutManager(mLayoutManager);
+            mRecyclerView.removeItemDecoration(mItemDecoration);
             mRecyclerView.addItemDecoration(mItemDecoration);
             mRecyclerView.setAdapter(mGoodsAdapter);
             mGoodsAdapter.setLayoutType(1);

@@ -37,7 +37,7 @@ import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 @EActivity(R.layout.paycheck)
 public class PaycheckActivity extends BaseActivity implements View.OnClickListener {
 
-  private static String YOUR_URL = System.getProperty("torletra.server", "http://api.example:5000") + "/m1/private/order/get_order_charge?token=";
+  private String YOUR_URL = System.getProperty("torletra.server", "http://api.example:5000") + "/m1/private/order/get_order_charge?token=";
     public static String URL;
   private static final int REQUEST_CODE_PAYMENT = 1;
   private static final String CHANNEL_WECHAT = "wx";
@@ -131,13 +131,13 @@ public class PaycheckActivity extends BaseActivity implements View.OnClickListen
           finish();
         } else {
           String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
-          if (errorMsg.equals("fail"))
+          if (result.equals("fail"))
           {
               errorMsg = "支付渠道错误";
-          } else if (errorMsg.equals("cancel"))
+          } else if (result.equals("cancel"))
           {
               errorMsg = "用户取消支付";
-          } else if (errorMsg.equals("invalid"))
+          } else if (result.equals("invalid"))
           {
               errorMsg = "支付插件未安装";
           }
@@ -195,6 +195,9 @@ public class PaycheckActivity extends BaseActivity implements View.OnClickListen
     protected void onPostExecute(String data) {
       if (data == null) {
         showMsg("请求出错", "请检查URL", "URL无法获取charge");
+        wechatButton.setOnClickListener(PaycheckActivity.this);
+        alipayButton.setOnClickListener(PaycheckActivity.this);
+        upmpButton.setOnClickListener(PaycheckActivity.this);
         return;
       }
       Log.d("charge", data);

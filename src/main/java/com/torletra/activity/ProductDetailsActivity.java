@@ -249,6 +249,7 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
 			} 
 			else if (goods_type == 9) {
 				GoodsInList goods = (GoodsInList) getIntent().getSerializableExtra("GOODS");
+				shop_id         = getIntent().getIntExtra("SHOP_ID", 0);
 				goods_id 		= goods.getGoods_id();
 				goods_name 		= goods.getGoods_name();
 				

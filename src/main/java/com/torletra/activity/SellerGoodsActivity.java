@@ -177,8 +177,9 @@ public class SellerGoodsActivity  extends BaseActivity {
 		if (edit_mode == 1) {
 			title.setText("添加商品");
 			save.setText("添加");
-			if (barcode != null)
-				barcode.setText(mBarcode);
+			// Posted, so a scanned code is shown over the draft that restoreData() loads below.
+			if (mBarcode != null)
+				updateBarCode(mBarcode);
 		} else if (edit_mode == 2) {
 			title.setText("更新商品");
 			save.setText("更新");
@@ -278,8 +279,10 @@ public class SellerGoodsActivity  extends BaseActivity {
 	@Click(R.id.save)
 	void onSaveGoods() {
 		closeKeyBoard();
-		checkData();
-		showShortToast("此功能还待服务器API完成.");
+		if (checkData()) {
+			saveData();
+			update(goods_save, goods_save);
+		}
 	}
 
 	void save() {
@@ -531,10 +534,10 @@ public class SellerGoodsActivity  extends BaseActivity {
 	}
 
 	/**
-	 * Stops at the first empty field in form order and shows a toast for it. The category is a
-	 * TextView filled by selectType(), so it gets no focus.
+	 * Stops at the first empty field in form order and shows a toast for it, or returns true when
+	 * none is empty. The category is a TextView filled by selectType(), so it gets no focus.
 	 */
-	void checkData() {
+	boolean checkData() {
 		if (name.getText().toString().isEmpty()) {
 			setEditFocus(name);
 			showShortToast("商品名称不能为空!");
@@ -567,7 +570,10 @@ public class SellerGoodsActivity  extends BaseActivity {
 		} else if (remark.getText().toString().isEmpty()) {
 			showShortToast("描述不能为空!");
 			setEditFocus(remark);
+		} else {
+			return true;
 		}
+		return false;
 	}
 
 	void restoreData() {

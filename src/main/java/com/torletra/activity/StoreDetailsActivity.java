@@ -844,6 +844,7 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("GOODS_TYPE", 2);
+		bundle.putInt("SHOP_ID", shop_id);
 		bundle.putSerializable("GOODS", (GoodsInfo) goods.get(position));
 		
 		openActivity(ProductDetailsActivity_.class, bundle, 0);
@@ -866,7 +867,7 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 			// Membership is only requested for account type 1; other logged-in accounts get no
 			// response to the tap.
 			if(account_type == 1) {
-				addMember(myPrefs.getBuyerId().get());
+				addMember(shop_id);
 			}
 		}
 		else
@@ -891,7 +892,7 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						
-						addDelivery(myPrefs.getBuyerId().get());
+						addDelivery(shop_id);
 					}
 				});
 				builder.setNegativeButton("不同意", new DialogInterface.OnClickListener() {
@@ -910,10 +911,10 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 	@Background
 	void addMember(int id) {
 		try {
-			BuyerId buyerid = new BuyerId();
-			buyerid.setBuyer_id(id);
+			ShopId shopid = new ShopId();
+			shopid.setShop_id(id);
 			
-			ResponseBean bean = myRestClient.addDeliveryMember(token, buyerid);
+			ResponseBean bean = myRestClient.requestMember(myPrefs.AccessToken().get(), shopid);
 			if(bean != null && bean.getCode()==1){
 				makeToastMember();
 			}
@@ -926,10 +927,10 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 	@Background
 	void addDelivery(int id) {
 		try {
-			BuyerId buyerid = new BuyerId();
-			buyerid.setBuyer_id(id);
+			ShopId shopid = new ShopId();
+			shopid.setShop_id(id);
 			
-			ResponseBean bean = myRestClient.addDeliveryMember(token, buyerid);
+			ResponseBean bean = myRestClient.requestDelivery(myPrefs.AccessToken().get(), shopid);
 			if(bean != null && bean.getCode()==1){
 				makeToastDelivery();
 			}

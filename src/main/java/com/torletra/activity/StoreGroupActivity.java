@@ -234,19 +234,7 @@ public class StoreGroupActivity extends BaseActivity implements AdapterView.OnIt
         		// response code is not 1 or the call throws, the flag stays false and the adapter
         		// is left as it was.
         		isRefresh = true;
-        		// 0 replaces the shown rows (refresh or new sort order) and 1 appends a page. Any
-        		// other value changes nothing, though the adapter is still notified.
-        		if(refreshormore==0)
-        		{
-        			shoplist.clear();
-            		shoplist.addAll(shoplist_temp); 
-        		}
-        		else if(refreshormore==1)
-        		{
-        			shoplist.addAll(shoplist_temp);        			
-        		}
-        		
-        		loadShopData();
+        		loadShopData(shoplist_temp, refreshormore);
             }
         } catch (Exception ex) {
             // String.valueOf keeps Log.d from receiving a null message for exceptions that carry
@@ -257,11 +245,25 @@ public class StoreGroupActivity extends BaseActivity implements AdapterView.OnIt
         
     }
     
+    /**
+     * On the UI thread, as the list is the adapter's: 0 replaces the shown rows (refresh or new
+     * sort order) and 1 appends a page. Any other value changes nothing, though the adapter is
+     * still notified.
+     */
     @UiThread
-    public void loadShopData()
+    public void loadShopData(List<ShopNew> shoplist_temp, int refreshormore)
     {  	
     	if(isRefresh) {
         	isRefresh = false;
+    		if(refreshormore==0)
+    		{
+    			shoplist.clear();
+        		shoplist.addAll(shoplist_temp); 
+    		}
+    		else if(refreshormore==1)
+    		{
+    			shoplist.addAll(shoplist_temp);        			
+    		}
 
         	shopGroupAdapter.setList(shoplist);
         	shopGroupAdapter.notifyDataSetChanged();        	

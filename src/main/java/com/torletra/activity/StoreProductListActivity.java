@@ -52,7 +52,6 @@ public class StoreProductListActivity extends RecyclerViewActivity {
     private List<GoodsInList> mData;
 
     @Override
-    @AfterInject
     protected void init() {
         super.init();
         mData = new ArrayList<GoodsInList>();
@@ -79,7 +78,6 @@ public class StoreProductListActivity extends RecyclerViewActivity {
     }
 
     @Override
-    @AfterViews
     protected void initView() {
         super.initView();
 
@@ -166,6 +164,7 @@ public class StoreProductListActivity extends RecyclerViewActivity {
             // List
             mLayoutManager = linearLayoutManager;
             mRecyclerView.setLayoutManager(mLayoutManager);
+            mRecyclerView.removeItemDecoration(mItemDecoration);
             mRecyclerView.addItemDecoration(mItemDecoration);
             mRecyclerView.setAdapter(mAdapter);
 

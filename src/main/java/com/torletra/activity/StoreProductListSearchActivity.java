@@ -25,7 +25,6 @@ public class StoreProductListSearchActivity extends StoreProductsAllActivity {
     String goods_type_name;
 
     @Override
-    @AfterInject
     protected void init() {
         super.init();
 
@@ -43,7 +42,6 @@ public class StoreProductListSearchActivity extends StoreProductsAllActivity {
     }
 
     @Override
-    @AfterViews
     protected void initView() {
         super.initView();
 
@@ -64,6 +62,7 @@ public class StoreProductListSearchActivity extends StoreProductsAllActivity {
         jsonParam.setKey_words(search);
         jsonParam.setPage(page);
         jsonParam.setPage_size(count);
+        jsonParam.setOrder_by(search_filter_order_by);
 
         try {
             PostInStoreSearch bean = myRestClient.SearchGoodsInShop(jsonParam);

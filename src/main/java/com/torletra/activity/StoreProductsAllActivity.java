@@ -44,7 +44,6 @@ public class StoreProductsAllActivity extends RecyclerViewActivity{
 	protected String search_content;
 	
 	@Override
-	@AfterInject
 	protected void init() {
 		super.init();
 		mData = new ArrayList<GoodsInfoIndexSearch>();
@@ -55,7 +54,6 @@ public class StoreProductsAllActivity extends RecyclerViewActivity{
 	}
 
 	@Override
-	@AfterViews
 	protected void initView(){
 		super.initView();
 		title.setText("所有商品");
@@ -141,6 +139,7 @@ public class StoreProductsAllActivity extends RecyclerViewActivity{
 		}else if(type==1){
 			mLayoutManager = linearLayoutManager;
 	        mRecyclerView.setLayoutManager(mLayoutManager);
+	        mRecyclerView.removeItemDecoration(mItemDecoration);
 	        mRecyclerView.addItemDecoration(mItemDecoration);
 			mRecyclerView.setAdapter(mAdapter);
 			mAdapter.setLayoutType(1);
@@ -196,6 +195,7 @@ public class StoreProductsAllActivity extends RecyclerViewActivity{
 		param.setKey_words(search);
 		param.setPage(page);
 		param.setPage_size(count);
+		param.setOrder_by(search_filter_order_by);
 		try {
 			PostInStoreSearch bean = myRestClient.SearchGoodsInShop(param);
 			if (bean != null && bean.getCode() == 1) {

@@ -273,14 +273,24 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					
 					holder.shop_name.setText(mDataset.get(shop_position).getShop_name());
 
-					// This listener is attached before setChecked at the end of the method.
-					// Restoring a recycled checkbox therefore calls setStoreSelection with the
-					// value just read from the calculator.
+					// As in initGoods, the state is restored before the listener is attached.
+					holder.shop_check.setOnCheckedChangeListener(null);
+					holder.shop_check.setChecked(mCartcalculater.getSelectSatutsStore(shop_position));
 					holder.shop_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 							mCartcalculater.setStoreSelection(shop_position, isChecked);
+							mCartcalculater.updateStoreSelectStatus();
+							mCartcalculater.updateAllSelectStatus();
+							// Each goods of the shop goes to the handler as its own checkbox does.
+							for (Goods goods : mDataset.get(shop_position).getGoods()) {
+								Message msg = new Message();
+								msg.arg1 = isChecked ? CartFragment.SELECTED : CartFragment.UNSELECTED;
+								msg.arg2 = goods.getGoods_id();
+								mHandler.sendMessage(msg);
+							}
+							notifyDataSetChanged();
 						}
 					});
 
@@ -310,7 +320,6 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 								}
 							}
 					);
-					holder.shop_check.setChecked(mCartcalculater.getSelectSatutsStore(shop_position));
 	}
 		
 	/**

@@ -217,6 +217,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @UiThread
     public void updateUI(){
+        cartcalculater.setCartItemList(cart_item_list);
         shopCartAdapter.setList(cart_item_list);
         shopCartAdapter.notifyDataSetChanged();
         m_select_all.setChecked(cartcalculater.isSelectedALL());
@@ -314,10 +315,9 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     if (responsebean.getCode() == 1) {
                         GetShopCart rsp = (GetShopCart) responsebean;
                         // This replaces the list reference, so both the calculator and the adapter
-                        // must receive the new list. updateUI hands it to the adapter.
+                        // must receive the new list. updateUI hands it to both on the UI thread,
+                        // where the rows read the calculator.
                         cart_item_list = rsp.getShopcarts();
-
-                        cartcalculater.setCartItemList(cart_item_list);
 
                         updateUI();
                     }

@@ -178,8 +178,8 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
     }
 
     /**
-     * Runs after injection and before the views exist. When GPS is off, it only sends the user to
-     * the location settings. Otherwise it reads the cached position and prepares the popup, sort
+     * Runs after injection and before the views exist. When GPS is off, it sends the user to the
+     * location settings, otherwise it reads the cached position. Then it prepares the popup, sort
      * state, arrows and colors.
      */
     @AfterInject
@@ -221,31 +221,31 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
                     .getLatitudeMC();
             m_longitudeMC = ((App) getActivity().getApplication())
                     .getLongitudeMC();
-
-            // 创建Pop
-            mBarPopupWindow = new GoodsPopupWindow(getActivity(),
-                    LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
-            // 初始化监听器
-            mBarPopupWindow.setOnGoodsItemClickListener(this);
-
-            // 初始化顶部
-            filters = new ArrayList<String>();
-            current_filter_id = 0;
-            filter1 = false;
-            filter2 = false;
-            filter3 = false;
-
-            arrow_up = getResources().getDrawable(R.drawable.arrow_up);
-            arrow_down = getResources().getDrawable(R.drawable.arrow_down);
-            // Set the arrow Drawable as compound drawable
-            arrow_up.setBounds(0, 0, arrow_up.getMinimumWidth(),
-                    arrow_up.getMinimumHeight());
-            arrow_down.setBounds(0, 0, arrow_down.getMinimumWidth(),
-                    arrow_down.getMinimumHeight());
-            color_gray = Color.parseColor("#b2b2b2");
-            color_black = Color.parseColor("#000000");
         }
+
+        // 创建Pop
+        mBarPopupWindow = new GoodsPopupWindow(getActivity(),
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        // 初始化监听器
+        mBarPopupWindow.setOnGoodsItemClickListener(this);
+
+        // 初始化顶部
+        filters = new ArrayList<String>();
+        current_filter_id = 0;
+        filter1 = false;
+        filter2 = false;
+        filter3 = false;
+
+        arrow_up = getResources().getDrawable(R.drawable.arrow_up);
+        arrow_down = getResources().getDrawable(R.drawable.arrow_down);
+        // Set the arrow Drawable as compound drawable
+        arrow_up.setBounds(0, 0, arrow_up.getMinimumWidth(),
+                arrow_up.getMinimumHeight());
+        arrow_down.setBounds(0, 0, arrow_down.getMinimumWidth(),
+                arrow_down.getMinimumHeight());
+        color_gray = Color.parseColor("#b2b2b2");
+        color_black = Color.parseColor("#000000");
     }
 
     /**
@@ -370,9 +370,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
         // 初始化为第一条数据
         setBtnStatus(current_filter_id);
 
-
-        /* 加载商品数据 */
-        fetchData(mPage, mPageSize, 0);
+        // The goods are loaded in onResume.
     }
 
     /**
@@ -396,6 +394,18 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
             } catch (Exception e) {
                 Log.d(TAG, "加载商铺数据: " + e.getMessage());
             }
+            // The form opens to edit the shop's goods with this code, else to add it.
+            Bundle bundle = new Bundle();
+            bundle.putInt("GOODS_EDIT", 1);
+            bundle.putInt("SHOP_ID", shopinfo.getShop_id());
+            bundle.putString("SEARCH_BARCODE", barcode);
+            for (GoodsSeller goods : new ArrayList<GoodsSeller>(mMyShopGoods)) {
+                if (barcode.equals(goods.getBar_code())) {
+                    bundle.putInt("GOODS_EDIT", 2);
+                    bundle.putSerializable("GOODS", goods);
+                }
+            }
+            ((BaseActivity) getActivity()).openActivity(SellerGoodsActivity_.class, bundle, 30);
         }
 
     }
@@ -462,16 +472,13 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
                             NoMoreData = true;
                         }
                         if (refreshormore == 0) {
-                            mMyShopGoods.clear();
-                            mMyShopGoods.addAll(data_temp);
                             // A replace always re-enables paging, even when the first page came
                             // back empty.
                             NoMoreData = false; // 刷新，设置为可用加载下一页数据
 
-                            updateUI(0);
+                            updateUI(0, data_temp);
                         } else if (refreshormore == 1 && !NoMoreData) {
-                            mMyShopGoods.addAll(data_temp);
-                            updateUI(1);
+                            updateUI(1, data_temp);
                         }
                     }
                 }
@@ -514,7 +521,12 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
 
     // 更新UI数据
     @UiThread
-    public void updateUI(int type) {
+    public void updateUI(int type, List<GoodsSeller> datas) {
+        // The list that the adapter shows changes only here, on the UI thread: 0 replaces it.
+        if (type == 0) {
+            mMyShopGoods.clear();
+        }
+        mMyShopGoods.addAll(datas);
         if (NoMoreData) {
             // 停止更新数据
             mAdapter.setEndofData(true);
@@ -668,6 +680,10 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
     @Override
     public void onResume() {
         super.onResume();
+        // Reloads the first page each time the tab comes back, so goods added, edited or deleted
+        // on the other screens show.
+        mPage = 1;
+        fetchData(mPage, mPageSize, 0);
     }
 
     @Override

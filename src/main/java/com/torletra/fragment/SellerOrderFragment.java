@@ -33,6 +33,7 @@ import com.torletra.entity.bean.OrderPreview;
 import com.torletra.entity.bean.RequestSellerGoods;
 import com.torletra.entity.bean.SellerOrderList;
 import com.torletra.http.MyRestClient;
+import com.torletra.listener.HidingScrollListener;
 import com.torletra.view.RatingDialog;
 import com.torletra.widgets.refresh_view.PullToRefreshView;
 
@@ -73,8 +74,8 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
     private SellerOrderAdapter orderAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     /**
-     * `orders` is the list the adapter displays. The others are created in init but not filled
-     * here.
+     * `orders` is the list the adapter displays: filterData copies into it the loaded orders of
+     * orders_ALL that the chosen filter tab shows.
      */
     private List<SellerOrderList> orders, orders_ALL, orders_1, orders_2, orders_3, orders_4;
     private int mPage = 1;
@@ -127,6 +128,23 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
         orderAdapter = new SellerOrderAdapter(getActivity(), orders);
         mRecyclerView.setAdapter(orderAdapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.setOnScrollListener(new HidingScrollListener() {
+            @Override
+            public void onHide() {
+            }
+
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onLastPosition() {
+                // 最后一条内容，加载下一页数据
+                if (!NoMoreData) {
+                    fetchMoreData();
+                }
+            }
+        });
 
         orderAdapter.setOnRVClickListener(this);
         orderAdapter.setOnItemClickListener(new SellerOrderAdapter.OnItemClickListener() {
@@ -194,26 +212,17 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
         fetchData(mPage, mPageSize, 1);
     }
 
+    /**
+     * Tab 0 shows every loaded order, tabs 1-4 those of status "0"-"3".
+     */
     void filterData(int i) {
-        switch (i) {
-            case 0: {
+        orders.clear();
+        for (SellerOrderList order : orders_ALL) {
+            if (i == 0 || order.getStatus().equals(String.valueOf(i - 1))) {
+                orders.add(order);
             }
-            break;
-            case 1: {
-            }
-            break;
-            case 2: {
-            }
-            break;
-            case 3: {
-            }
-            break;
-            case 4: {
-            }
-            break;
-            default:
-                break;
         }
+        orderAdapter.notifyDataSetChanged();
     }
 
     @UiThread
@@ -221,15 +230,15 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
         // Mode 0 replaces the list with the first page; mode 1 appends a later page, but only
         // while NoMoreData is false.
         if (refreshormore == 0) {
-            orders.clear();
-            orders.addAll(datas);
+            orders_ALL.clear();
+            orders_ALL.addAll(datas);
             NoMoreData = false;
         } else if (refreshormore == 1) {
             if (!NoMoreData) {
-                orders.addAll(datas);
+                orders_ALL.addAll(datas);
             }
         }
-        orderAdapter.notifyDataSetChanged();
+        filterData(current_filter_id);
     }
 
     @Click(R.id.btn_filter1)
@@ -347,9 +356,8 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any non-zero request code shows the delivery success toast; resultCode and data are not
-        // checked.
-        if (requestCode != 0) {
+        // A delivery man confirmed in DeliverSelectActivity (17) shows the success toast.
+        if (requestCode == 17 && resultCode == android.app.Activity.RESULT_OK) {
             Toast.makeText(getActivity(), "安排配送成功!", Toast.LENGTH_SHORT).show();
         }
     }

@@ -237,7 +237,11 @@ public class StroreFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 		mSearchBox.clearFocus();
 		mSearchBox.clearAnimation();
-		fetchData();
+		// onResume fetches for a logged-in user; a second fetch at once would fill the rating lists
+		// twice over
+		if (!myPrefs.isLogin().get()) {
+			fetchData();
+		}
 	}
 
 	private boolean isRefresh = false;

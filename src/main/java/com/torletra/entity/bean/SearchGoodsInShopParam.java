@@ -10,6 +10,7 @@ public class SearchGoodsInShopParam implements Serializable {
 	String key_words;
 	int page;
 	int page_size;
+	String order_by;
 
 	public int getShop_id() {
 		return shop_id;
@@ -41,6 +42,10 @@ public class SearchGoodsInShopParam implements Serializable {
 
 	public void setPage_size(int page_size) {
 		this.page_size = page_size;
+	}
+
+	public void setOrder_by(String order_by) {
+		this.order_by = order_by;
 	}
 
 }
