@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,13 +140,11 @@ public class AddressJobsTest extends BuyerJobsBase {
 		View first = row(list, "成都市锦江区红星路二段70号");
 		View delete = first.findViewById(R.id.ll);
 		assertTrue(delete.getLeft() >= first.getWidth());
-		long t = android.os.SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		float y = first.getHeight() / 2f;
-		first.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, y, 0));
-		first.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 150, y, 0));
-		first.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 0, y, 0));
-		first.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 0, y, 0));
-		System.out.println("SWIPE " + delete.getLeft() + " " + delete.getRight() + " w " + first.getWidth());
+		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_MOVE, 0 }, { MotionEvent.ACTION_UP, 0 } })
+			first.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, (int) e[0], e[1], y, 0));
+		assertTrue(delete.getLeft() >= 0 && delete.getRight() <= first.getWidth());
 		delete.performClick();
 		settle();
 		assertEquals(before - 1, list.getChildCount());
