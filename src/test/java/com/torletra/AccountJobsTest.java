@@ -46,10 +46,6 @@ public class AccountJobsTest extends ShopServerTestCase {
 		return login;
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void buyerLoginShowsBuyerTabsAndThePersonalPage() {
 		HomeActivity_ home = personalPage();
@@ -174,9 +170,7 @@ public class AccountJobsTest extends ShopServerTestCase {
 
 	@Test
 	public void logoutGoesBackToTheBuyerTabsAndTheLoggedOutPage() {
-		new MyPrefs_(RuntimeEnvironment.getApplication()).edit().isLogin().put(true)
-				.AccessToken().put("5e11e4b2c3d4e5f60718293a4b5c6d7e").getAccountType().put(2)
-				.getUserName().put("seller01").getUserDescription().put("商家").apply();
+		loggedIn(2, SELLER_TOKEN).getUserName().put("seller01").getUserDescription().put("商家").apply();
 		HomeActivity_ home = personalPage();
 		waitUntil(() -> texts(home.getWindow().getDecorView()).contains("seller01"));
 		assertEquals(View.GONE, home.findViewById(R.id.home_tab_main).getVisibility());

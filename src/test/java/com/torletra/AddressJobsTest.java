@@ -39,7 +39,7 @@ public class AddressJobsTest extends BuyerJobsBase {
 	List<Buyer_address> onServer() {
 		BuyerInfoRequest what = new BuyerInfoRequest();
 		what.setWhat(Arrays.asList("buyer_address"));
-		return rest.getBuyerInfo(TOKEN, what).getBuyer_address();
+		return rest.getBuyerInfo(BUYER_TOKEN, what).getBuyer_address();
 	}
 
 	Buyer_address onServer(String detail) {
@@ -69,10 +69,6 @@ public class AddressJobsTest extends BuyerJobsBase {
 		map.findViewById(R.id.back).performClick();
 		back(edit, map);
 		settle();
-	}
-
-	static void type(AddressEditActivity_ edit, int id, String text) {
-		((TextView) edit.findViewById(id)).setText(text);
 	}
 
 	@Test

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w400dp-h1600dp")
 public abstract class BuyerJobsBase extends ShopServerTestCase {
 
-	static final String TOKEN = "b1a2c3d4e5f60718293a4b5c6d7e8f90";
 
 	/** Runs the @Background work and counts what has not finished, so a test can wait for it. */
 	static final AtomicInteger PENDING = new AtomicInteger();
@@ -56,8 +55,7 @@ public abstract class BuyerJobsBase extends ShopServerTestCase {
 	@Before
 	public void buyer() {
 		BackgroundExecutor.setExecutor(BACKGROUND);
-		new MyPrefs_(RuntimeEnvironment.getApplication()).edit().isLogin().put(true).AccessToken().put(TOKEN)
-				.getAccountType().put(1).apply();
+		loggedIn(1, BUYER_TOKEN).apply();
 		rest = new MyRestClient_(RuntimeEnvironment.getApplication());
 	}
 

@@ -37,24 +37,24 @@ public class CartJobsTest extends BuyerJobsBase {
 
 	/** Empties the buyer's cart on the server, then puts goods id / quantity pairs in it, selected. */
 	void cart(int... idQty) {
-		for (ShopCartItem shop : rest.getShopCartList(TOKEN).getShopcarts())
+		for (ShopCartItem shop : rest.getShopCartList(BUYER_TOKEN).getShopcarts())
 			for (Goods g : shop.getGoods()) {
 				GoodsId id = new GoodsId();
 				id.setGoods_id(g.getGoods_id());
-				rest.deleteGoodsInCart(TOKEN, id);
+				rest.deleteGoodsInCart(BUYER_TOKEN, id);
 			}
 		for (int i = 0; i < idQty.length; i += 2) {
 			RequestAddToCart add = new RequestAddToCart();
 			add.setGoods_id(idQty[i]);
 			add.setQuantity(idQty[i + 1]);
 			add.setIs_selected("1");
-			rest.changeGoodsInCart(TOKEN, add);
+			rest.changeGoodsInCart(BUYER_TOKEN, add);
 		}
 	}
 
 	/** The server's cart line of a goods: "is_selected/quantity". */
 	String line(int goodsId) {
-		for (ShopCartItem shop : rest.getShopCartList(TOKEN).getShopcarts())
+		for (ShopCartItem shop : rest.getShopCartList(BUYER_TOKEN).getShopcarts())
 			for (Goods g : shop.getGoods())
 				if (g.getGoods_id() == goodsId)
 					return g.getIs_selected() + "/" + g.getQuantity();
@@ -164,7 +164,7 @@ public class CartJobsTest extends BuyerJobsBase {
 		settle();
 		assertTrue(order.isFinishing());
 		assertEquals("成功创建订单！", ShadowToast.getTextOfLatestToast());
-		assertTrue(rest.getShopCartList(TOKEN).getShopcarts().isEmpty());
+		assertTrue(rest.getShopCartList(BUYER_TOKEN).getShopcarts().isEmpty());
 
 		OrderActivity_ orders = Robolectric.buildActivity(OrderActivity_.class).setup().get();
 		settle();

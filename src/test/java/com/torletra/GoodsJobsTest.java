@@ -1,6 +1,5 @@
 package com.torletra;
 
-import static com.torletra.StoreJobsTest.BUYER_TOKEN;
 import static com.torletra.StoreJobsTest.find;
 import static com.torletra.StoreJobsTest.loggedInBuyer;
 import static com.torletra.StoreJobsTest.next;

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The screens that nothing in the app opens, started by the host with the extras they read. */
 public class HostStartedJobsTest extends ShopServerTestCase {
 
-	static final String BUYER_TOKEN = "b1a2c3d4e5f60718293a4b5c6d7e8f90";
 
 	static <T extends Activity> T start(Class<T> cls, Object... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -50,8 +49,7 @@ public class HostStartedJobsTest extends ShopServerTestCase {
 	}
 
 	static void buyerLoggedIn() {
-		new MyPrefs_(RuntimeEnvironment.getApplication()).edit().isLogin().put(true).AccessToken().put(BUYER_TOKEN)
-				.getAccountType().put(1).apply();
+		loggedIn(1, BUYER_TOKEN).apply();
 	}
 
 	static List<String> shown(Activity activity) {

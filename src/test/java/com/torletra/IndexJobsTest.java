@@ -15,9 +15,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.oned.EAN13Writer;
 import com.torletra.activity.BarCodeCapture;
 import com.torletra.activity.ChooseCityActivity_;
 import com.torletra.activity.IndexSearchBarcodeActivity_;
@@ -55,14 +52,6 @@ public class IndexJobsTest extends ShopServerTestCase {
 	private static void more(ListView list) {
 		ListAdapter a = list.getAdapter();
 		a.getView(a.getCount() - 1, null, list).performClick();
-	}
-
-	private static Bitmap picture(BitMatrix m) {
-		Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int x = 0; x < m.getWidth(); x++)
-			for (int y = 0; y < m.getHeight(); y++)
-				b.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
-		return b;
 	}
 
 	/** Scans with the home's camera button; the camera answers with the picture. */
@@ -192,12 +181,12 @@ public class IndexJobsTest extends ShopServerTestCase {
 	}
 
 	@Test
-	public void emptySearchesAreRefused() {
+	public void emptySearchesAreRefused() throws Exception {
 		HomeActivity_ home = home();
 		send((EditText) home.findViewById(R.id.search_edit), "");
 		assertNull(shadowOf(home).getNextStartedActivity());
 
-		scan(home, picture(new EAN13Writer().encode("6901234507010", BarcodeFormat.EAN_13, 400, 200)));
+		scan(home, picture("6901234507010"));
 		IndexSearchBarcodeActivity_ results = Robolectric.buildActivity(IndexSearchBarcodeActivity_.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
 		send((EditText) results.findViewById(R.id.search_edit), "");
@@ -223,7 +212,7 @@ public class IndexJobsTest extends ShopServerTestCase {
 	@Test
 	public void scannedBarcodeListsItsGoodsAndOpensTheProductPage() throws Exception {
 		HomeActivity_ home = home();
-		scan(home, picture(new EAN13Writer().encode("6901234507010", BarcodeFormat.EAN_13, 400, 200)));
+		scan(home, picture("6901234507010"));
 		Intent scanned = shadowOf(home).getNextStartedActivity();
 		assertEquals(IndexSearchBarcodeActivity_.class.getName(), scanned.getComponent().getClassName());
 		IndexSearchBarcodeActivity_ results = Robolectric.buildActivity(IndexSearchBarcodeActivity_.class, scanned).setup().get();

@@ -64,7 +64,7 @@ public class OrderJobsTest extends BuyerJobsBase {
 		cancelled.findViewById(R.id.btn_delete).performClick();
 		settle();
 		assertEquals(0, rows(orders));
-		assertEquals(2, rest.getOrderList(TOKEN).getOrders().size());
+		assertEquals(2, rest.getOrderList(BUYER_TOKEN).getOrders().size());
 	}
 
 	@Test

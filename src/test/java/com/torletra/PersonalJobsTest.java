@@ -28,7 +28,6 @@ import com.torletra.activity.StoreDetailsActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -44,8 +43,7 @@ public class PersonalJobsTest extends ShopServerTestCase {
 
 	/** Logged in the way LoginActivity stores it. */
 	private static void loggedIn(int accountType, String token, String name, String description) {
-		new MyPrefs_(RuntimeEnvironment.getApplication()).edit().isLogin().put(true).AccessToken().put(token)
-				.getAccountType().put(accountType).getUserName().put(name).getUserDescription().put(description)
+		loggedIn(accountType, token).getUserName().put(name).getUserDescription().put(description)
 				.apply();
 	}
 
@@ -71,7 +69,7 @@ public class PersonalJobsTest extends ShopServerTestCase {
 			assertNull(opened(home));
 		}
 
-		loggedIn(1, "b1a2c3d4e5f60718293a4b5c6d7e8f90", "13800138000", "buyer@example.com");
+		loggedIn(1, BUYER_TOKEN, "13800138000", "buyer@example.com");
 		HomeActivity_ again = personalPage(R.id.my_order);
 		for (int i = 0; i < BUYER_ROWS.length; i++) {
 			again.findViewById(BUYER_ROWS[i]).performClick();
@@ -81,7 +79,7 @@ public class PersonalJobsTest extends ShopServerTestCase {
 
 	@Test
 	public void sellerPageShowsTheSellerRowsAndEachOpensItsScreen() {
-		loggedIn(2, "5e11e4b2c3d4e5f60718293a4b5c6d7e", "seller01", "商家");
+		loggedIn(2, SELLER_TOKEN, "seller01", "商家");
 		HomeActivity_ home = personalPage(R.id.seller_membership);
 		waitUntil(() -> texts(home.getWindow().getDecorView()).contains("seller01"));
 		assertTrue(texts(home.getWindow().getDecorView()).contains("商家"));
@@ -105,7 +103,7 @@ public class PersonalJobsTest extends ShopServerTestCase {
 
 	@Test
 	public void headPhotoFromTheAlbumIsCroppedShownAndUploaded() {
-		loggedIn(1, "b1a2c3d4e5f60718293a4b5c6d7e8f90", "13800138000", "buyer@example.com");
+		loggedIn(1, BUYER_TOKEN, "13800138000", "buyer@example.com");
 		HomeActivity_ home = personalPage(R.id.my_order);
 		home.findViewById(R.id.headphoto).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,9 +23,6 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.oned.EAN13Writer;
 import com.torletra.activity.BarCodeCapture;
 import com.torletra.activity.DeliverReviewActivity_;
 import com.torletra.activity.DeliverSelectActivity_;
@@ -57,8 +53,7 @@ public class SellerJobsTest extends ShopServerTestCase {
 
 	/** The home screen of the seed seller, logged in the way LoginActivity leaves the prefs. */
 	static ActivityController<HomeActivity_> sellerHome() {
-		new MyPrefs_(RuntimeEnvironment.getApplication()).edit().isLogin().put(true)
-				.AccessToken().put("5e11e4b2c3d4e5f60718293a4b5c6d7e").getAccountType().put(2).apply();
+		loggedIn(2, SELLER_TOKEN).apply();
 		return Robolectric.buildActivity(HomeActivity_.class).setup();
 	}
 
@@ -125,19 +120,6 @@ public class SellerJobsTest extends ShopServerTestCase {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
 	}
 
-	/** A camera picture of the EAN-13 code. */
-	static Bitmap picture(String code) throws Exception {
-		BitMatrix bars = new EAN13Writer().encode(code, BarcodeFormat.EAN_13, 400, 100);
-		int w = bars.getWidth(), h = bars.getHeight();
-		int[] pixels = new int[w * h];
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				pixels[y * w + x] = bars.get(x, y) ? Color.BLACK : Color.WHITE;
-			}
-		}
-		return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
-	}
-
 	/** Scans the code with the goods tab's scan button; the form that opens. */
 	static SellerGoodsActivity_ scan(HomeActivity_ home, View tab, String code) throws Exception {
 		tab.findViewById(R.id.seller_barcode).performClick();
@@ -165,10 +147,6 @@ public class SellerJobsTest extends ShopServerTestCase {
 		SellerGoodsActivity_ add = scan(home, tab, "6901234599992");
 		assertEquals("添加商品", ((TextView) add.findViewById(R.id.title)).getText().toString());
 		assertEquals("6901234599992", ((TextView) add.findViewById(R.id.barcode)).getText().toString());
-	}
-
-	static void type(Activity form, int id, String text) {
-		((TextView) form.findViewById(id)).setText(text);
 	}
 
 	/** Taps save; the toast it shows, if any. */

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -16,6 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java.util.function.BooleanSupplier;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,6 +41,10 @@ public abstract class ShopServerTestCase {
 
 	protected static ShopServer server;
 
+	/** The seed buyer's and seller's tokens (stubs/server/shopserver/seed.json). */
+	protected static final String BUYER_TOKEN = "b1a2c3d4e5f60718293a4b5c6d7e8f90";
+	protected static final String SELLER_TOKEN = "5e11e4b2c3d4e5f60718293a4b5c6d7e";
+
 	@BeforeClass
 	public static void startServer() {
 		server = ShopServer.start(0);
@@ -51,6 +62,29 @@ public abstract class ShopServerTestCase {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+	}
+
+	/** Logged in the way LoginActivity writes the prefs; apply() the editor. */
+	protected static MyPrefs_.MyPrefsEditor_ loggedIn(int accountType, String token) {
+		return new MyPrefs_(RuntimeEnvironment.getApplication()).edit().isLogin().put(true).AccessToken().put(token)
+				.getAccountType().put(accountType);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** A camera picture of the EAN-13 code. */
+	protected static Bitmap picture(String code) throws Exception {
+		BitMatrix bars = new EAN13Writer().encode(code, BarcodeFormat.EAN_13, 400, 200);
+		int w = bars.getWidth(), h = bars.getHeight();
+		int[] pixels = new int[w * h];
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				pixels[y * w + x] = bars.get(x, y) ? Color.BLACK : Color.WHITE;
+			}
+		}
+		return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 	}
 
 	/** The texts of the shown views under root. */

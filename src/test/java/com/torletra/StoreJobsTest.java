@@ -46,13 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 /** The stores tab, its shop lists and search, and a shop's page. */
 public class StoreJobsTest extends ShopServerTestCase {
 
-	static final String BUYER_TOKEN = "b1a2c3d4e5f60718293a4b5c6d7e8f90";
-	static final String SELLER_TOKEN = "5e11e4b2c3d4e5f60718293a4b5c6d7e";
 
 	/** The prefs as LoginActivity writes them for the seed buyer. */
 	static void loggedInBuyer() {
-		new MyPrefs_(RuntimeEnvironment.getApplication()).edit().isLogin().put(true).AccessToken().put(BUYER_TOKEN)
-				.getAccountType().put(1).apply();
+		loggedIn(1, BUYER_TOKEN).apply();
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
