@@ -41,7 +41,7 @@ public class App extends Application {
 		locate();
 	}
 
-	/* 首次定位: bd09ll 坐标, 再经 geoconv 换成百度墨卡托坐标 */
+	/* 首次定位: bd09ll 坐标和城市, 再经 geoconv 换成百度墨卡托坐标 */
 	private void locate() {
 		final LocationClient client = new LocationClient(this);
 		LocationClientOption option = new LocationClientOption();
@@ -59,7 +59,8 @@ public class App extends Application {
 				longitude = location.getLongitude();
 				final MyPrefs_ prefs = new MyPrefs_(App.this);
 				prefs.edit().getLatitudeGPS().put(String.valueOf(latitude))
-						.getLongitudeGPS().put(String.valueOf(longitude)).apply();
+						.getLongitudeGPS().put(String.valueOf(longitude))
+						.getCity().put(location.getCity()).apply();
 				final Handler handler = new Handler();
 				new Thread(new Runnable() {
 					@Override

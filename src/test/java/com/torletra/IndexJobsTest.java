@@ -14,6 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
 
 import com.torletra.activity.BarCodeCapture;
 import com.torletra.activity.ChooseCityActivity_;
@@ -24,8 +27,10 @@ import com.torletra.activity.StoreDetailsActivity_;
 import com.torletra.entity.bean.GoodsInfoIndexSearch;
 import com.torletra.widgets.jazzviewpager.JazzyViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,11 @@ public class IndexJobsTest extends ShopServerTestCase {
 		HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
 		waitUntil(() -> texts(home.getWindow().getDecorView()).contains("鲜果蔬菜坊"));
 		return home;
+	}
+
+	@After
+	public void deviceBackHome() {
+		System.clearProperty(LocationClient.LOCATION_PROPERTY);
 	}
 
 	private static RecyclerView shopList(HomeActivity_ home) {
@@ -124,32 +134,37 @@ public class IndexJobsTest extends ShopServerTestCase {
 
 	@Test
 	public void chosenCityIsShownAndItsShopsLoadedAndTheGpsCityBringsTheFixBack() {
-		HomeActivity_ home = home();
+		System.setProperty(LocationClient.LOCATION_PROPERTY, "39.915,116.41");
+		((App) RuntimeEnvironment.getApplication()).onCreate(); // the app starts on a device in Beijing
+		HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+		TextView location = (TextView) home.findViewById(R.id.index_top_location);
+		waitUntil(() -> texts(shopList(home).getChildAt(1)).contains("京城便利"));
+		assertEquals("北京市", location.getText().toString());
 		home.findViewById(R.id.index_top_location).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(10, started.requestCode);
 		ChooseCityActivity_ city = Robolectric.buildActivity(ChooseCityActivity_.class, started.intent).setup().get();
 		ListView cities = (ListView) city.findViewById(R.id.listview);
 		waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 25);
-		assertTrue(texts(city.getWindow().getDecorView()).contains("GPS定位城市: 成都市"));
+		assertTrue(texts(city.getWindow().getDecorView()).contains("GPS定位城市: 北京市"));
 		((EditText) city.findViewById(R.id.search_edit)).setText("重庆");
 		waitUntil(() -> cities.getAdapter().getCount() == 1);
-		((EditText) city.findViewById(R.id.search_edit)).setText(" bei");
-		waitUntil(() -> cities.getAdapter().getCount() == 1 && texts(cities).contains("北京市"));
+		((EditText) city.findViewById(R.id.search_edit)).setText(" cheng");
+		waitUntil(() -> cities.getAdapter().getCount() == 1 && texts(cities).contains("成都市"));
 		cities.performItemClick(cities.getChildAt(0), 0, 0);
 		assertTrue(city.isFinishing());
 		shadowOf(home).receiveResult(started.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
-		waitUntil(() -> texts(shopList(home).getChildAt(1)).contains("京城便利"));
-		assertEquals("北京市", ((android.widget.TextView) home.findViewById(R.id.index_top_location)).getText().toString());
-		assertEquals(39.915, ((App) home.getApplication()).getLatitude(), 1e-9);
+		waitUntil(() -> texts(shopList(home).getChildAt(1)).contains("鲜果蔬菜坊"));
+		assertEquals("成都市", location.getText().toString());
+		assertEquals(30.6598, ((App) home.getApplication()).getLatitude(), 1e-9);
 
 		home.findViewById(R.id.index_top_location).performClick();
 		started = shadowOf(home).getNextStartedActivityForResult();
 		ChooseCityActivity_ again = Robolectric.buildActivity(ChooseCityActivity_.class, started.intent).setup().get();
 		again.findViewById(R.id.gpslocation).performClick();
 		shadowOf(home).receiveResult(started.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
-		waitUntil(() -> texts(shopList(home).getChildAt(1)).contains("鲜果蔬菜坊"));
-		assertTrue(texts(home.getWindow().getDecorView()).contains("成都市"));
+		waitUntil(() -> texts(shopList(home).getChildAt(1)).contains("京城便利"));
+		assertEquals("北京市", location.getText().toString());
 	}
 
 	@Test
@@ -185,6 +200,16 @@ public class IndexJobsTest extends ShopServerTestCase {
 		HomeActivity_ home = home();
 		send((EditText) home.findViewById(R.id.search_edit), "");
 		assertNull(shadowOf(home).getNextStartedActivity());
+
+		send((EditText) home.findViewById(R.id.search_edit), "乐");
+		IndexSearchGoodsActivity_ search = Robolectric.buildActivity(IndexSearchGoodsActivity_.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.list_view);
+		waitUntil(() -> list.getAdapter().getCount() == 4 + 2);
+		send((EditText) search.findViewById(R.id.search_edit), ""); // the query stays 乐
+		more(list);
+		waitUntil(() -> "没有更多数据了.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4 + 2, list.getAdapter().getCount());
 
 		scan(home, picture("6901234507010"));
 		IndexSearchBarcodeActivity_ results = Robolectric.buildActivity(IndexSearchBarcodeActivity_.class,
@@ -224,6 +249,10 @@ public class IndexJobsTest extends ShopServerTestCase {
 		assertEquals(4, product.getIntExtra("GOODS_TYPE", 0));
 		ProductDetailsActivity_ page = Robolectric.buildActivity(ProductDetailsActivity_.class, product).setup().get();
 		waitUntil(() -> texts(page.getWindow().getDecorView()).contains("红富士苹果"));
+		page.findViewById(R.id.btn_open_store).performClick();
+		Intent[] store = new Intent[1];
+		waitUntil(() -> (store[0] = shadowOf(page).getNextStartedActivity()) != null);
+		assertEquals(7, store[0].getIntExtra("SHOP_ID", 0)); // 鲜果蔬菜坊 sells it
 	}
 
 	@Test

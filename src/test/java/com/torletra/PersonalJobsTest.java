@@ -14,6 +14,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+
 import com.torletra.activity.AddressActivity_;
 import com.torletra.activity.CouponActivity_;
 import com.torletra.activity.DeliverActivity_;
@@ -25,6 +30,7 @@ import com.torletra.activity.PaycheckActivity_;
 import com.torletra.activity.SellerMembershipActivity_;
 import com.torletra.activity.SellerStoreActivity_;
 import com.torletra.activity.StoreDetailsActivity_;
+import com.torletra.headphoto.OSUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,9 +108,19 @@ public class PersonalJobsTest extends ShopServerTestCase {
 	}
 
 	@Test
-	public void headPhotoFromTheAlbumIsCroppedShownAndUploaded() {
+	public void headPhotoFromTheCameraOrTheAlbumIsCroppedShownAndUploaded() throws Exception {
 		loggedIn(1, BUYER_TOKEN, "13800138000", "buyer@example.com");
 		HomeActivity_ home = personalPage(R.id.my_order);
+		home.findViewById(R.id.headphoto).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(common.HEAD_FROM_CAMERA, camera.requestCode);
+		shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
+		ShadowActivity.IntentForResult cropShot = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(2108, cropShot.requestCode);
+		assertEquals("content", cropShot.intent.getData().getScheme());
+
 		home.findViewById(R.id.headphoto).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
@@ -122,9 +138,11 @@ public class PersonalJobsTest extends ShopServerTestCase {
 		shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		ImageView head = (ImageView) home.findViewById(R.id.headphoto);
 		assertEquals(Color.RED, ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(100, 100));
+		byte[] saved = Files.readAllBytes(Paths.get(OSUtils.getSdCardDirectory(), "myHead.jpg"));
+		String stored = String.format("headphoto/%032x.jpg", new BigInteger(1, MessageDigest.getInstance("MD5").digest(saved)));
 		boolean uploaded = false;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PersonalFragment")) {
-			uploaded |= item.msg.contains("\"code\":1") && item.msg.contains("photo_path");
+			uploaded |= item.msg.contains("\"code\":1") && item.msg.contains(stored); // the file's bytes alone
 		}
 		assertTrue(uploaded);
 	}

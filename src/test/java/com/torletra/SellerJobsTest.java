@@ -36,8 +36,10 @@ import com.torletra.activity.SellerMembershipActivity_;
 import com.torletra.activity.SellerStoreActivity_;
 import com.torletra.activity.StoreDetailsActivity_;
 import com.torletra.activity.StoreProductSearchActivity_;
+import com.torletra.fragment.SellerManagementFragment;
 import com.torletra.fragment.SellerManagementFragment_;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -57,16 +59,27 @@ public class SellerJobsTest extends ShopServerTestCase {
 		return Robolectric.buildActivity(HomeActivity_.class).setup();
 	}
 
-	/** The goods tab's view once its list shows. */
+	/** The goods tab's view once its list shows and it has the shop's info. */
 	static View goodsTab(HomeActivity_ home) {
 		home.findViewById(R.id.home_tab_goods).performClick();
 		waitUntil(() -> texts(home.findViewById(R.id.content)).contains("可口可乐 500ml"));
 		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
 			if (f instanceof SellerManagementFragment_) {
+				waitUntil(() -> shopInfo(f) != null);
 				return f.getView();
 			}
 		}
 		return null;
+	}
+
+	private static Object shopInfo(Fragment tab) {
+		try {
+			Field field = SellerManagementFragment.class.getDeclaredField("shopinfo");
+			field.setAccessible(true);
+			return field.get(tab);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {

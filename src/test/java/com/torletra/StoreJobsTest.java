@@ -182,7 +182,14 @@ public class StoreJobsTest extends ShopServerTestCase {
 		StoreSearchActivity_ search = next(home, StoreSearchActivity_.class);
 		waitUntil(() -> shown(search, "天府便利店", "京城便利").size() == 2);
 		assertTrue(shown(search, "商家备货中心", "蜀味小馆").isEmpty());
-		((ListView) search.findViewById(R.id.list_view)).performItemClick(null, 1, 0);
+		EditText query = find(search, R.id.search_edit);
+		query.setText("");
+		query.onEditorAction(EditorInfo.IME_ACTION_SEND); // the query stays 便利
+		ListView list = find(search, R.id.list_view);
+		HostStartedJobsTest.pull(list);
+		waitUntil(() -> !texts(list).contains("正在刷新…"));
+		assertTrue(shown(search, "商家备货中心", "蜀味小馆").isEmpty());
+		list.performItemClick(null, 1, 0);
 		Intent shop = shadowOf(search).getNextStartedActivity();
 		assertEquals(1, shop.getIntExtra("SHOP_TYPE", 0));
 	}

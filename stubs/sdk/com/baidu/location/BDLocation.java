@@ -1,6 +1,9 @@
 // Stand-in for the Baidu LBS location SDK: one position fix of the device.
 package com.baidu.location;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+
 public class BDLocation {
 	private final double latitude;
 	private final double longitude;
@@ -18,6 +21,11 @@ public class BDLocation {
 
 	public double getLongitude() {
 		return longitude;
+	}
+
+	/** The city of the fix: the nearest area, as the reverse geocoder answers it. */
+	public String getCity() {
+		return GeoCoder.nearestArea(new LatLng(latitude, longitude));
 	}
 
 	/** Accuracy in metres. */

@@ -216,11 +216,11 @@ public class IndexSearchGoodsActivity extends BaseActivity implements AdapterVie
 					InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService( Context.INPUT_METHOD_SERVICE);
 			        if (imm.isActive()) imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 					
-					search_content = search_edit.getText().toString();
-					// Empty text starts no query, but search_content has already been overwritten.
-					// A later pull-to-refresh or load-more will send the empty text.
-					if(!search_content.equals(""))
+					// Empty text starts no query and leaves search_content as it was.
+					if(!search_edit.getText().toString().equals("")) {
+						search_content = search_edit.getText().toString();
 						refreshData();
+					}
 				}
 				return false;
 			}

@@ -199,6 +199,7 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
 			}
 			else if (goods_type == 4){
 				BarcodeSearchGoods goodsnew	= (BarcodeSearchGoods) getIntent().getSerializableExtra("GOODS");
+				shop_id 		= goodsnew.getShop_id();
 				goods_id 		= goodsnew.getGoods_id();
 				goods_name 		= goodsnew.getGoods_name();
 				goods_price 	= goodsnew.getSale_price();

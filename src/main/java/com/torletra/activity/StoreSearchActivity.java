@@ -115,9 +115,9 @@ public class StoreSearchActivity extends BaseActivity implements AdapterView.OnI
 										0);
 							}
 
-							search_content = search_edit.getText().toString();
-							// Empty input starts no search; the current results stay on screen.
-							if (!search_content.equals("")) {
+							// Empty input starts no search; the current results and query stay.
+							if (!search_edit.getText().toString().equals("")) {
+								search_content = search_edit.getText().toString();
 								refreshData();
 							}
 						}

@@ -362,6 +362,7 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
     @AfterViews
     protected void initView() {
         mFabButton.setVisibility(View.INVISIBLE);
+        mLocation.setText(myPrefs.getCity().get());
         mSearchBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

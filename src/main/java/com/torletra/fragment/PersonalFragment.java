@@ -780,7 +780,7 @@ public class PersonalFragment extends Fragment {
 
         	  // A CRLF ends the file bytes, then the boundary with trailing "--" marks the end of
         	  // the body.
-        	  String endline = lineEnd + lineEnd+ twoHyphens + boundary + twoHyphens; 
+        	  String endline = lineEnd + twoHyphens + boundary + twoHyphens; 
         	  dos.writeBytes(endline);
 
         	  Log.d(TAG, httpURLConnection.getResponseCode()+"");

@@ -13,6 +13,7 @@ public class BarcodeSearchGoods implements Serializable {
 	String quantity;
 	String distance;
 	String shop_name;
+	int shop_id;
 	String thumbnail_path;
 
 	public int getGoods_id() {
@@ -69,6 +70,10 @@ public class BarcodeSearchGoods implements Serializable {
 
 	public void setShop_name(String shop_name) {
 		this.shop_name = shop_name;
+	}
+
+	public int getShop_id() {
+		return shop_id;
 	}
 
 	public String getThumbnail_path() {

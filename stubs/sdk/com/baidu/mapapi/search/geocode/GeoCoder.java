@@ -52,7 +52,7 @@ public class GeoCoder {
 	}
 
 	/** The area_name of the seed's area nearest to the point, or null if there is none. */
-	static String nearestArea(LatLng point) {
+	public static String nearestArea(LatLng point) {
 		InputStream in = GeoCoder.class.getResourceAsStream(SEED);
 		if (in == null || point == null)
 			return null;
