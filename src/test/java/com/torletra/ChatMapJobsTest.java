@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.torletra.activity.ConversationMainActivity_;
 import com.torletra.activity.LoginActivity_;
 import com.torletra.activity.MapActivity_;
 import com.torletra.activity.PhotoActivity_;
+import com.torletra.activity.ProductDetailsActivity_;
 import com.torletra.activity.StoreDetailsActivity_;
 import com.torletra.entity.bean.ShopNew;
 
@@ -139,6 +141,21 @@ public class ChatMapJobsTest extends ShopServerTestCase {
 	}
 
 	@Test
+	public void goodsPageContactLogsInThenChatsWithItsShop() {
+		StoreDetailsActivity_ shop = GoodsJobsTest.shop1();
+		((GridView) shop.findViewById(R.id.products_grid)).performItemClick(null, 0, 0);
+		ProductDetailsActivity_ page = GoodsJobsTest.product(shop, "蓝月亮 洗衣液", 1);
+		page.findViewById(R.id.btn_contact).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(12, started.requestCode);
+		loginBuyer(page, started);
+		RongIM im = RongIM.getInstance();
+		waitUntil(() -> im.getLastTargetId() != null);
+		assertEquals("user2", im.getLastTargetId());
+		assertEquals(Conversation.ConversationType.PRIVATE, im.getLastConversationType());
+	}
+
+	@Test
 	public void messageButtonAsksForLoginThenOpensConversations() {
 		HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
 		home.findViewById(R.id.home_tab_personal).performClick();
@@ -201,7 +218,7 @@ public class ChatMapJobsTest extends ShopServerTestCase {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		ImageMessage image = new ImageMessage(null, Uri.fromFile(file), Uri.parse("http://127.0.0.1:1/photo.png"));
+		ImageMessage image = new ImageMessage(Uri.fromFile(file), Uri.fromFile(file), Uri.parse("http://127.0.0.1:1/photo.png"));
 		listener.onMessageClick(chat, null, new Message(2, "RC:ImgMsg", image));
 		PhotoActivity_ photo = next(shadowOf(chat).getNextStartedActivity(), PhotoActivity_.class);
 		ImageView view = (ImageView) photo.findViewById(R.id.photo_image);

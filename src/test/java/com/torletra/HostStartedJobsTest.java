@@ -68,15 +68,15 @@ public class HostStartedJobsTest extends ShopServerTestCase {
 
 	@Test
 	public void oldGoodsListShowsTheShopsNewArrivalsOrPromotions() {
-		GoodsListActivityOld_ arrivals = start(GoodsListActivityOld_.class, "SHOP_ID", 1, "GOODS_TYPE", 2);
+		GoodsListActivityOld_ arrivals = start(GoodsListActivityOld_.class, "SHOP_ID", 8, "GOODS_TYPE", 2);
 		RecyclerView list = (RecyclerView) arrivals.findViewById(R.id.goods_new_arrivals_recycler_view);
 		waitUntil(() -> list.getAdapter() != null);
-		assertEquals(5, list.getAdapter().getItemCount());
+		assertEquals(1, list.getAdapter().getItemCount());
 
-		GoodsListActivityOld_ promotions = start(GoodsListActivityOld_.class, "SHOP_ID", 1, "GOODS_TYPE", 1);
+		GoodsListActivityOld_ promotions = start(GoodsListActivityOld_.class, "SHOP_ID", 2, "GOODS_TYPE", 1);
 		RecyclerView grid = (RecyclerView) promotions.findViewById(R.id.goods_new_arrivals_recycler_view);
 		waitUntil(() -> grid.getAdapter() != null);
-		assertEquals(3, grid.getAdapter().getItemCount());
+		assertEquals(1, grid.getAdapter().getItemCount());
 		assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
 	}
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -29,17 +30,20 @@ import com.torletra.entity.bean.BuyerId;
 import com.torletra.entity.bean.Deliver;
 import com.torletra.entity.bean.DeliveryFilter;
 import com.torletra.entity.bean.Member;
+import com.torletra.entity.bean.ShopId;
 import com.torletra.entity.bean.ShopNew;
 import com.torletra.http.MyRestClient_;
 
 import in.flashbulb.coloredratingbar.ColoredRatingBar;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +157,39 @@ public class StoreJobsTest extends ShopServerTestCase {
 		waitUntil(() -> list.getCount() == 5);
 		assertEquals("蜀味小馆", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		assertEquals(List.of(5f, 0f, 4f, 0f, 0f), ratings(list));
+	}
+
+	@Test
+	public void unfollowingEveryShopEmptiesTheTabAndTheFavouritesScreen() {
+		loggedInBuyer();
+		ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class).setup();
+		home.get().findViewById(R.id.home_tab_store).performClick();
+		ListView tab = find(home.get(), R.id.list_store_favorite);
+		waitUntil(() -> tab.getCount() == 2);
+		home.get().findViewById(R.id.btn_favorites).performClick();
+		FavoriteStoreActivity_ favourites = next(home.get(), FavoriteStoreActivity_.class);
+		ListView rows = find(favourites, R.id.list_view);
+		waitUntil(() -> rows.getCount() == 2);
+		try {
+			for (int i = 0; i < 2; i++) {
+				tab.performItemClick(null, i, i);
+				Button favourite = find(next(home.get(), StoreDetailsActivity_.class), R.id.favorite);
+				waitUntil(() -> "已收藏".equals(favourite.getText().toString()));
+				favourite.performClick();
+				waitUntil(() -> "收藏".equals(favourite.getText().toString()));
+			}
+			home.pause().resume();
+			waitUntil(() -> tab.getCount() == 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its layout pass
+			HostStartedJobsTest.pull(favourites.findViewById(R.id.pull_to_refresh));
+			waitUntil(() -> rows.getCount() == 0);
+		} finally {
+			for (int id : new int[] { 1, 3 }) {
+				ShopId shop = new ShopId();
+				shop.setShop_id(id);
+				rest().addAttentionShop(BUYER_TOKEN, shop);
+			}
+		}
 	}
 
 	@Test

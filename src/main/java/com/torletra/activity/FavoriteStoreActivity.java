@@ -167,9 +167,6 @@ public class FavoriteStoreActivity extends BaseActivity {
 	public void loadList() {
 		if(isRefresh) {
 			isRefresh = false;
-			// An empty result never reaches the adapter, so the previously shown shops stay
-			// visible.
-			if(shops.size() > 0)
 			storeAdapter.setList(shops, store_rating, latlng);
 		}
 	}

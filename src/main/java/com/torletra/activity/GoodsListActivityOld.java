@@ -116,8 +116,8 @@ public class GoodsListActivityOld extends BaseActivity implements AdapterView.On
 
     /**
      * Runs on the main thread because RecyclerView may only be touched there. A layout manager and
-     * adapter are installed only when the chosen list holds more than one item. With 0 or 1 items
-     * the view is left without an adapter.
+     * adapter are installed only when the chosen list holds an item. With none the view is left
+     * without an adapter.
      */
     @UiThread
     void updateUI() {
@@ -129,7 +129,7 @@ public class GoodsListActivityOld extends BaseActivity implements AdapterView.On
         // specify an adapter
         int num = discount_goods.size();
         if (goods_type == 1) {//promotion
-            if (num > 1) {
+            if (num > 0) {
                 mLayoutManager = new GridLayoutManager(this, 2);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 // The adapter keeps a reference to the list passed in, not a copy. Assigning a new
@@ -138,7 +138,7 @@ public class GoodsListActivityOld extends BaseActivity implements AdapterView.On
                 mRecyclerView.setAdapter(mArrivalAdapter);
             }
         } else if (goods_type == 2) {//arrival
-            if (goods.size() > 1) {
+            if (goods.size() > 0) {
                 mLayoutManager = new LinearLayoutManager(this);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mArrivalAdapter = new ArrivalAdapter(goods);

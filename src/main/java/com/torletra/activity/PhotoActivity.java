@@ -12,8 +12,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * A chat picture full screen: the "photo" Uri (local or remote), with the "thumbnail" Uri, when
- * given, shown until the photo has loaded.
+ * A chat picture full screen: the "photo" Uri (local or remote), through the image loader after
+ * the "thumbnail" Uri, when given.
  */
 @EActivity(R.layout.de_ac_photo)
 public class PhotoActivity extends BaseActivity {
@@ -26,7 +26,7 @@ public class PhotoActivity extends BaseActivity {
 		Uri photo = getIntent().getParcelableExtra("photo");
 		Uri thumbnail = getIntent().getParcelableExtra("thumbnail");
 		if (thumbnail != null) {
-			image.setImageURI(thumbnail);
+			ImageLoader.getInstance().displayImage(thumbnail.toString(), image);
 		}
 		if (photo != null) {
 			ImageLoader.getInstance().displayImage(photo.toString(), image);

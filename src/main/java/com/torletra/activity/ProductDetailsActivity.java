@@ -1,7 +1,9 @@
 package com.torletra.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.torletra.App;
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
 import com.torletra.R;
@@ -33,8 +36,10 @@ import com.torletra.entity.GetGoodsInfo;
 import com.torletra.entity.GetShopGoodsDetail;
 import com.torletra.entity.PostGoodsComment;
 import com.torletra.entity.PostGoodsPhotos;
+import com.torletra.entity.PostChatUserID;
 import com.torletra.entity.PostShopNewArrival;
 import com.torletra.entity.PreviewOrders;
+import com.torletra.entity.RequestChatUserID;
 import com.torletra.entity.ResponseBean;
 import com.torletra.entity.bean.BarcodeSearchGoods;
 import com.torletra.entity.bean.Comment;
@@ -60,6 +65,8 @@ import com.torletra.http.MyRestClient;
 import com.torletra.widgets.jazzviewpager.JazzyViewPager;
 
 import in.flashbulb.coloredratingbar.ColoredRatingBar;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -892,9 +899,39 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
 		}
 	}
 	
+	/**
+	 * 联系店主: logged out, the login screen first; onActivityResult 12 then starts the chat.
+	 */
 	@Click({R.id.btn_contact})
 	void setContact() {
+		if(myPrefs.isLogin().get() == true) {
+			goChat();
+		}
+		else {
+			openActivityForResult(LoginActivity_.class, 12);
+		}
+	}
 
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+			goChat();
+		}
+	}
+
+	@Background
+	void goChat() {
+		RequestChatUserID param = new RequestChatUserID();
+		param.setUser_type("shop");
+		param.setTo_id(shop_id);
+		PostChatUserID bean = myRestClient.getChatUserID(myPrefs.AccessToken().get(), param);
+		if (bean != null && bean.getCode() == 1) {
+			String chat_token = myPrefs.ChatToken().get();
+			if(!"".equals(chat_token) && !"".equals(bean.getUserId())) {
+				((App)getApplication()).connectRIM(chat_token);
+				RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, bean.getUserId(), goods_name);
+			}
+		}
 	}
 	
 	@Click({R.id.tip_shop_discount})

@@ -142,9 +142,7 @@ public class RecommendStoreActivity extends BaseActivity {
   public void loadList() {
     if (isRefresh) {
       isRefresh = false;
-      if(shops.size() > 0) {
-        storeAdapter.setList(shops, store_rating, latlng);
-      }
+      storeAdapter.setList(shops, store_rating, latlng);
     }
   }
 

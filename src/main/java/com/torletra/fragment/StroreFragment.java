@@ -383,6 +383,8 @@ public class StroreFragment extends BaseFragment implements SwipeRefreshLayout.O
 					latlng);
 			resetFavoriteViewHeight(list_store_favorite);
 		} else {
+			storeFavoriteAdapter.setList(store_favorite, store_favorite_rating,
+					latlng);
 			resetViewHeightZero(list_store_favorite);
 		}
 	}
