@@ -143,15 +143,15 @@ public class CartJobsTest extends BuyerJobsBase {
 		settle();
 		assertTrue(texts(root).contains("收货地址:  成都市武侯区人民南路四段1号"));
 
-		// coupon: one is used; the flag takes no money off
+		// coupon: the picked one's COUPON (1) is taken off the total
 		find(root, v -> v.getId() == R.id.youhui).performClick();
 		CouponActivity_ coupons = open(order, CouponActivity_.class, 38);
 		settle();
 		((android.view.ViewGroup) coupons.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.btn).performClick();
 		back(order, coupons);
 		settle();
-		assertTrue(texts(root).contains("已使用"));
-		assertEquals("￥38.91", toPay.getText().toString());
+		assertTrue(texts(root).contains("1.0"));
+		assertEquals("￥37.91", toPay.getText().toString());
 
 		// payment: cash on delivery, then submit
 		find(root, v -> v.getId() == R.id.payment).performClick();

@@ -115,6 +115,8 @@ public class SellerJobsTest extends ShopServerTestCase {
 		shadowOf(home).receiveResult(filter.intent, shadowOf(filters).getResultCode(), null);
 		RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
 		assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+		shadowOf(home).receiveResult(filter.intent, shadowOf(filters).getResultCode(), null); // 小图模式 again
+		assertEquals(1, list.getItemDecorationCount());
 
 		tab.findViewById(R.id.seller_search).performClick();
 		Intent search = shadowOf(home).getNextStartedActivity();
@@ -329,8 +331,13 @@ public class SellerJobsTest extends ShopServerTestCase {
 		info.findViewById(R.id.btn_delete).performClick();
 		confirm();
 		waitUntil(info::isFinishing);
-		View again = open(DeliverReviewActivity_.class, new Intent()).findViewById(R.id.recycler_view);
+		DeliverReviewActivity_ reopened = open(DeliverReviewActivity_.class, new Intent());
+		View again = reopened.findViewById(R.id.recycler_view);
 		waitUntil(() -> texts(again).containsAll(Arrays.asList("李强", "赵敏")) && !texts(again).contains("王师傅"));
+		tap(reopened.getWindow().getDecorView(), "已审核");
+		waitUntil(() -> texts(again).contains("李强") && !texts(again).contains("赵敏"));
+		tap(reopened.getWindow().getDecorView(), "全部");
+		waitUntil(() -> texts(again).containsAll(Arrays.asList("李强", "赵敏")));
 	}
 
 	@Test

@@ -378,12 +378,13 @@ public class CartOrderActivity extends BaseActivity {
 	{
 		if(data!=null)
 		{
-			// COUPON is CouponActivity's flag: 1 a coupon was chosen, 0 none is used. No amount
-			// comes with it, so cupon_price stays as it is.
-			if (data.getIntExtra("COUPON", 0) == 0) {
+			// A coupon of 0 means none is used. A null result keeps the previous coupon, but the
+			// totals are still recomputed.
+			cupon_price = data.getIntExtra("COUPON", 0);
+			if (cupon_price == 0) {
 				cupon_selected.setText("未使用");
 			} else {
-				cupon_selected.setText("已使用");
+				cupon_selected.setText("" + cupon_price);
 			}
 			
 		}

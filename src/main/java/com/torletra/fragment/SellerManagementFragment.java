@@ -503,6 +503,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
             // 按照Linear视图布局
             mLayoutManager = linearLayoutManager;
             mRecyclerView.setLayoutManager(mLayoutManager);
+            mRecyclerView.removeItemDecoration(mItemDecoration);
             mRecyclerView.addItemDecoration(mItemDecoration);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setLayoutType(1);
