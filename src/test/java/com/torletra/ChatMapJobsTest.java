@@ -46,7 +46,6 @@ import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.LocationMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,11 +63,6 @@ public class ChatMapJobsTest extends ShopServerTestCase {
 	public void noConversationYet() {
 		// RongIM is one per process: forget the previous test's conversation
 		RongIM.getInstance().startConversation(null, null, null, null);
-	}
-
-	@After
-	public void deviceBackHome() {
-		System.clearProperty(LocationClient.LOCATION_PROPERTY);
 	}
 
 	/** Logs in as the buyer on the login screen that started came from; returns it finished. */

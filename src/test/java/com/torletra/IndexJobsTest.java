@@ -27,7 +27,6 @@ import com.torletra.activity.StoreDetailsActivity_;
 import com.torletra.entity.bean.GoodsInfoIndexSearch;
 import com.torletra.widgets.jazzviewpager.JazzyViewPager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +40,6 @@ public class IndexJobsTest extends ShopServerTestCase {
 		HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
 		waitUntil(() -> texts(home.getWindow().getDecorView()).contains("鲜果蔬菜坊"));
 		return home;
-	}
-
-	@After
-	public void deviceBackHome() {
-		System.clearProperty(LocationClient.LOCATION_PROPERTY);
 	}
 
 	private static RecyclerView shopList(HomeActivity_ home) {

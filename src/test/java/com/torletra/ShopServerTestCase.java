@@ -20,10 +20,12 @@ import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
+import com.baidu.location.LocationClient;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +64,12 @@ public abstract class ShopServerTestCase {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+	}
+
+	/** A test that moved the device puts it back at the default fix. */
+	@After
+	public void deviceBackHome() {
+		System.clearProperty(LocationClient.LOCATION_PROPERTY);
 	}
 
 	/** Logged in the way LoginActivity writes the prefs; apply() the editor. */

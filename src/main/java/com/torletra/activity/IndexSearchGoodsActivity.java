@@ -217,8 +217,9 @@ public class IndexSearchGoodsActivity extends BaseActivity implements AdapterVie
 			        if (imm.isActive()) imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 					
 					// Empty text starts no query and leaves search_content as it was.
-					if(!search_edit.getText().toString().equals("")) {
-						search_content = search_edit.getText().toString();
+					String text = search_edit.getText().toString();
+					if(!text.equals("")) {
+						search_content = text;
 						refreshData();
 					}
 				}

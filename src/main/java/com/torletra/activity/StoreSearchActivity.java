@@ -116,8 +116,9 @@ public class StoreSearchActivity extends BaseActivity implements AdapterView.OnI
 							}
 
 							// Empty input starts no search; the current results and query stay.
-							if (!search_edit.getText().toString().equals("")) {
-								search_content = search_edit.getText().toString();
+							String text = search_edit.getText().toString();
+							if (!text.equals("")) {
+								search_content = text;
 								refreshData();
 							}
 						}
