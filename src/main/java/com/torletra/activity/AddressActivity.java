@@ -65,6 +65,7 @@ public class AddressActivity extends BaseActivity {
 	PullToRefreshView mPullToRefreshView;
 
 	private List<Buyer_address> buyer_address;
+	private List<Buyer_address> fetched_address;
 
 	private String token = "";
 	private boolean isRefresh = false;
@@ -131,7 +132,7 @@ public class AddressActivity extends BaseActivity {
 				// Only code 1 counts as success. A null response or any other code keeps the
 				// current list.
 				if (buyerinfo != null && buyerinfo.getCode() == 1) {
-					buyer_address = buyerinfo.getBuyer_address();
+					fetched_address = buyerinfo.getBuyer_address();
 					isRefresh = true;
 					updateUI();
 				} else {
@@ -187,25 +188,33 @@ public class AddressActivity extends BaseActivity {
 
 	@Background
 	void deleteData(int id) {
-		if (myPrefs.isLogin().get()) {
-			AddressId address = new AddressId();
-			address.setAddress_id(buyer_address.get(id).getAddress_id());
-			ResponseBean bean = myRestClient.deleteAddress(token, address);
-			if (bean != null && bean.getCode() == 1) {
-				fetchData();
+		try {
+			if (myPrefs.isLogin().get()) {
+				AddressId address = new AddressId();
+				address.setAddress_id(buyer_address.get(id).getAddress_id());
+				ResponseBean bean = myRestClient.deleteAddress(token, address);
+				if (bean != null && bean.getCode() == 1) {
+					fetchData();
+				}
 			}
+		} catch (Exception e) {
+			Log.d(TAG, "===============delete address : " + e.getMessage());
 		}
 	}
 
 	@Background
 	void setPrimary(int id) {
-		if (myPrefs.isLogin().get()) {
-			AddressId address = new AddressId();
-			address.setAddress_id(buyer_address.get(id).getAddress_id());
-			ResponseBean bean = myRestClient.setDefaultAddress(token, address);
-			if (bean != null && bean.getCode() == 1) {
-				fetchData();
+		try {
+			if (myPrefs.isLogin().get()) {
+				AddressId address = new AddressId();
+				address.setAddress_id(buyer_address.get(id).getAddress_id());
+				ResponseBean bean = myRestClient.setDefaultAddress(token, address);
+				if (bean != null && bean.getCode() == 1) {
+					fetchData();
+				}
 			}
+		} catch (Exception e) {
+			Log.d(TAG, "===============set default address : " + e.getMessage());
 		}
 	}
 
@@ -215,9 +224,10 @@ public class AddressActivity extends BaseActivity {
 		// first so each fetch swaps the list once.
 		if (isRefresh) {
 			isRefresh = false;
-			// fetchData replaces buyer_address with a new list object, and the adapter still holds
-			// the old one. setList must run before notifyDataSetChanged, or the view keeps showing
-			// the old rows.
+			// The fetched list replaces buyer_address here on the UI thread, and the adapter still
+			// holds the old one. setList must run before notifyDataSetChanged, or the view keeps
+			// showing the old rows.
+			buyer_address = fetched_address;
 			addressAdapter.setList(buyer_address);
 			addressAdapter.notifyDataSetChanged();
 		}
