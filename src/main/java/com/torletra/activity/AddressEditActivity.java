@@ -138,6 +138,8 @@ public class AddressEditActivity extends BaseActivity {
 			showShortToast("区域不能为空!");
 		} else if (address_text.getText().toString().equals("")) {
 			showShortToast("收货地址不能为空!");
+		} else if (pt_selected_mc == null) {
+			showShortToast("位置信息获取中,请稍候!");
 		} else {
 			address_new.setConsignee(name.getText().toString());
 			address_new.setDetail_address(address_text.getText().toString());
@@ -166,14 +168,16 @@ public class AddressEditActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 34 && resultCode == RESULT_OK) {
+		if (requestCode == 34 && resultCode == RESULT_OK && data != null
+				&& data.getStringExtra("LOCATION_ADDRESS") != null) {
 			// A missing extra falls back to 0 for latitude or longitude.
 			pt_selected = new LatLng(data.getDoubleExtra("LOCATION_LAT", 0),
 					data.getDoubleExtra("LOCATION_LON", 0));
 			mAddress = data.getStringExtra("LOCATION_ADDRESS");
 			setAddress(mAddress);
-			// pt_selected_mc is replaced only after the background conversion succeeds; until then
-			// it keeps its earlier value.
+			// pt_selected_mc is cleared here and set again only after the background conversion
+			// succeeds; saving waits until then.
+			pt_selected_mc = null;
 			getLocationFormLL();
 		}
 	}
