@@ -194,13 +194,16 @@ public class AddressMapSelectActivity extends Activity {
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
 
-			// A fix moves the current point and the camera but not the marker. Only the
-			// my-location button moves the marker to this point.
+			// A fix moves the current point but not the marker, and only the first fix after
+			// starting moves the camera. Only the my-location button moves the marker to this point.
 			mCurrentPt = new LatLng(location.getLatitude(),
 					location.getLongitude());
-			// 将地图移动到定位点
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mCurrentPt);
-			mBaiduMap.animateMapStatus(u);
+			if (isFirstLoc) {
+				isFirstLoc = false;
+				// 将地图移动到定位点
+				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mCurrentPt);
+				mBaiduMap.animateMapStatus(u);
+			}
 		}
 
 		public void onReceivePoi(BDLocation poiLocation) {
@@ -302,6 +305,7 @@ public class AddressMapSelectActivity extends Activity {
 			requestLocButton
 					.setText(getResources().getString(R.string.hide_gps));
 			need_gps = true;
+			isFirstLoc = true;
 			mLocClient.start();
 		} else {
 			requestLocButton
@@ -350,10 +354,11 @@ public class AddressMapSelectActivity extends Activity {
 	public void onBackPressed() {
 
 		Intent intent = new Intent();
-		// Sends the current point, which later GPS fixes can move away from the marker. mAddress
+		// Sends the marker's position, which is the point whose address is looked up. mAddress
 		// is null until a reverse lookup succeeds.
-		intent.putExtra("LOCATION_LAT", mCurrentPt.latitude);
-		intent.putExtra("LOCATION_LON", mCurrentPt.longitude);
+		LatLng selected = mMarker.getPosition();
+		intent.putExtra("LOCATION_LAT", selected.latitude);
+		intent.putExtra("LOCATION_LON", selected.longitude);
 		intent.putExtra("LOCATION_ADDRESS", mAddress);
 		setResult(RESULT_OK, intent);
 		super.onBackPressed();
