@@ -297,6 +297,7 @@ public class BDLocationActivity extends Activity {
 	void getLocation() {
 
 		// 加上经纬度.
+		mCurrentPt = mMarker.getPosition();
 		Uri imageUri = Uri
 				.parse("http://api.map.baidu.com/staticimage?width=300&height=200&zoom=11&center="
 						+ mCurrentPt.longitude + "," + mCurrentPt.latitude
@@ -412,7 +413,7 @@ public class BDLocationActivity extends Activity {
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
 
-			// Updates the point that confirm sends, even though the marker stays where it is.
+			// Updates the point that btn_myloc moves the marker to. The marker stays where it is.
 			mCurrentPt = new LatLng(location.getLatitude(),
 					location.getLongitude());
 			// 将地图移动到定位点
