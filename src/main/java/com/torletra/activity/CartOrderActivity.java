@@ -66,10 +66,10 @@ public class CartOrderActivity extends BaseActivity {
     static MyPrefs_ myPrefs;
 		
 	@ViewById(R.id.price_total)
-	static TextView price_total;
+	TextView price_total;
 
 	@ViewById(R.id.price_total_discount)
-	static TextView price_total_discount;
+	TextView price_total_discount;
 	
 	private static final String TAG = CartOrderActivity.class.getSimpleName();
 	protected static ImageLoader imageLoader = ImageLoader.getInstance();
@@ -414,8 +414,8 @@ void onPaymentSelect(int resultCode, Intent data)
 }
 	@Click(R.id.go_check)
 	void goCheck() {
-        // Names enter this list only as rows are bound in getView. It holds shops whose rows were
-        // drawn since the last reset.
+        // This list is rebuilt from every shop in the order each time it is read, whether or not
+        // its row was drawn.
         if (shopCartAdapter.getMsgDistance().size() > 0) {
             String tip = "";
             for (String msg: shopCartAdapter.getMsgDistance()) {
@@ -483,11 +483,13 @@ void onPaymentSelect(int resultCode, Intent data)
                         makeSuccessToast();
                         finish();
                 } else {
-                    Log.d(TAG, "===============submit_order_by_shopcart : " + bean.getMsg());
+                    Log.d(TAG, "===============submit_order_by_shopcart : " + (bean != null ? bean.getMsg() : null));
+                    makeToastTip("提交订单失败");
                 }
 
             } catch (Exception e) {
                 Log.d(TAG, "===============submit_order_by_shopcart : " + e.getMessage());            
+                makeToastTip("提交订单失败");
             }
 	    }
 	}
@@ -560,6 +562,7 @@ void onPaymentSelect(int resultCode, Intent data)
 			holder.name.setText(cart.getShop_name());
 			holder.goods = cart.getGoods();
 			holder.goodsAdapter.setList(holder.goods);
+			holder.goodsAdapter.notifyDataSetChanged();
 
 			String farthest_distance = cart.getFarthest_distance();
             double current_distance = cart.getDistance();
@@ -578,8 +581,7 @@ void onPaymentSelect(int resultCode, Intent data)
             // Shops out of delivery range are highlighted and remembered for the checkout tip
             if (big_distance < current_distance) {
                 holder.farthest_distance.setTextColor(Color.parseColor("#a50505"));
-                // add does not check for duplicates, and remove drops only the first match. A row
-                // bound several times can therefore leave its shop name listed more than once.
+                // getMsgDistance rebuilds this list from every shop before it is read.
                 msg_distance.add(cart.getShop_name());
             } else {
                 holder.farthest_distance.setTextColor(Color.parseColor("#000000"));
@@ -589,6 +591,14 @@ void onPaymentSelect(int resultCode, Intent data)
 		}
 
         public List<String> getMsgDistance() {
+            msg_distance.clear();
+            for (OrderPreview cart : list) {
+                String farthest = cart.getFarthest_distance();
+                double big = farthest == null ? 0 : Double.valueOf(farthest);
+                if (big < cart.getDistance()) {
+                    msg_distance.add(cart.getShop_name());
+                }
+            }
             return this.msg_distance;
         }
 		final class ViewHolder {
