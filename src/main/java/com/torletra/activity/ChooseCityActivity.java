@@ -360,13 +360,13 @@ public class ChooseCityActivity extends BaseActivity {
 				updateUI(areaslist);
 			}
 		} catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 		}
 	}
 
 	/**
-	 * Runs on the UI thread. It refills contactList in place, so a running search keeps seeing the
-	 * same list object. It also rebuilds the adapter and reloads the GPS city label from prefs.
+	 * Runs on the UI thread. It refills contactList in place, so adapters built over it keep seeing
+	 * the same list object. It also rebuilds the adapter and reloads the GPS city label from prefs.
 	 */
 	@UiThread
 	public void updateUI(List<ContactItemInterface> arealist) {
@@ -444,19 +444,22 @@ public class ChooseCityActivity extends BaseActivity {
 	 * thread.
 	 */
 	private class SearchListTask extends AsyncTask<String, Void, String> {
+		private final List<ContactItemInterface> source = new ArrayList<ContactItemInterface>(contactList);
+		private final List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+		private boolean searching = false;
+
 		@Override
 		protected String doInBackground(String... params) {
-			// filterList is cleared on every run, so results never pile up across keystrokes.
-			filterList.clear();
+			// Results are built in a fresh list on every run, so they never pile up across keystrokes.
 			String keywords = params[0];
 
 			// Empty keywords turn off search mode and leave filterList empty. The full list is
 			// then shown again.
-			inSearchMode = (keywords.length() > 0);
+			searching = (keywords.length() > 0);
 			boolean matchPinyin, matchName;
-			if (inSearchMode) {
+			if (searching) {
 				AreaItem newItem;
-				for (ContactItemInterface item : contactList) {
+				for (ContactItemInterface item : source) {
 					newItem = (AreaItem)item;
 					// The pinyin index is upper-cased to match the upper-cased keywords. The
 					// display name is compared unchanged, so for that match the upper-casing only
@@ -464,7 +467,7 @@ public class ChooseCityActivity extends BaseActivity {
 					matchPinyin = newItem.getItemForIndex().toUpperCase().indexOf(keywords) > -1;
 					matchName   = newItem.getDisplayInfo().indexOf(keywords) > -1;
 					if (matchPinyin || matchName) {
-						filterList.add(item);
+						found.add(item);
 					}
 				}
 			}
@@ -476,6 +479,9 @@ public class ChooseCityActivity extends BaseActivity {
 			// Runs on the UI thread. It builds a fresh adapter over whichever list matches
 			// inSearchMode. The adapter and the list view get the same mode flag.
 			synchronized (searchLock) {
+				filterList.clear();
+				filterList.addAll(found);
+				inSearchMode = searching;
 				if (inSearchMode) {
 					CityAdapter adapter=new CityAdapter(context_,R.layout.city_item,filterList);
 					adapter.setInSearchMode(true);
