@@ -35,8 +35,10 @@ import com.torletra.widgets.refresh_view.PullToRefreshView;
 import in.flashbulb.coloredratingbar.ColoredRatingBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
@@ -196,14 +198,16 @@ public class CouponActivity extends BaseActivity implements CouponAdapter.OnRVCl
 
                     // Cleared before refilling so a refresh replaces the lists instead of
                     // appending to them.
-                    coupon_ALL.clear();
-                    coupon_used.clear();
+                    synchronized (this) {
+                        coupon_ALL.clear();
+                        coupon_used.clear();
 
-                    coupon_ALL.addAll(datas);
+                        coupon_ALL.addAll(datas);
 
-                    for (int i = 0; i < datas.size(); i++) {
-                        if (datas.get(i).getUsed_coupon_sum() > 0) {
-                            coupon_used.add(datas.get(i));
+                        for (int i = 0; i < datas.size(); i++) {
+                            if (datas.get(i).getUsed_coupon_sum() > 0) {
+                                coupon_used.add(datas.get(i));
+                            }
                         }
                     }
                     // Reapplies whichever filter is selected, so a refresh keeps the current tab.
@@ -237,8 +241,10 @@ public class CouponActivity extends BaseActivity implements CouponAdapter.OnRVCl
      */
     @UiThread
     public void updateUI(List<Cupon> datas) {
-        coupons.clear();
-        coupons.addAll(datas);
+        synchronized (this) {
+            coupons.clear();
+            coupons.addAll(datas);
+        }
         mAdapter.notifyDataSetChanged();
     }
 
@@ -428,7 +434,7 @@ public class CouponActivity extends BaseActivity implements CouponAdapter.OnRVCl
                             price_original += Double.parseDouble(goodspreivew.get(j).getSale_price()) * goodspreivew.get(j).getQuantity();
                         }
                     }
-                    DecimalFormat df = new DecimalFormat("#.00");
+                    DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                     // DecimalFormat "#.00" rounds each total to two places before it is sent on.
                     // For example, 3 × 9.99 sums to 29.970000000000002 and becomes 29.97.
                     // String.valueOf then drops trailing zeros, so a total of 10 is passed as
