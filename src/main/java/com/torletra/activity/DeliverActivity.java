@@ -34,8 +34,10 @@ import com.torletra.widgets.refresh_view.PullToRefreshView;
 import in.flashbulb.coloredratingbar.ColoredRatingBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
@@ -174,6 +176,7 @@ public class DeliverActivity extends BaseActivity implements DeliverAdapter.OnRV
                     List<OrderList> datas = bean.getOrders();
                     // All five lists are cleared before refilling, so a fetch replaces their
                     // contents rather than appending.
+                    synchronized (this) {
                     orders_ALL.clear();
                     orders_1.clear();
                     orders_2.clear();
@@ -201,6 +204,7 @@ public class DeliverActivity extends BaseActivity implements DeliverAdapter.OnRV
                     // Reapplies the selected tab, so a pull refresh, delete or cancel keeps the
                     // user's filter.
                     filterData(current_filter_id);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -235,8 +239,10 @@ public class DeliverActivity extends BaseActivity implements DeliverAdapter.OnRV
      */
     @UiThread
     public void updateUI(List<OrderList> datas){
-        orders.clear();
-        orders.addAll(datas);
+        synchronized (this) {
+            orders.clear();
+            orders.addAll(datas);
+        }
         orderAdapter.notifyDataSetChanged();
     }
 
@@ -424,7 +430,7 @@ public class DeliverActivity extends BaseActivity implements DeliverAdapter.OnRV
                     }
                     // Rounds both totals to two decimals through text. For example, 9.90 × 3 =
                     // 29.700000000000003 becomes "29.70", then 29.7, and is passed on as "29.7".
-                    DecimalFormat df = new   DecimalFormat("#.00");
+                    DecimalFormat df = new   DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                     price = Double.valueOf(df.format(price));
                     price_original = Double.valueOf(df.format(price_original));
 
