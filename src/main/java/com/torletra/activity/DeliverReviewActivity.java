@@ -44,6 +44,7 @@ public class DeliverReviewActivity extends RecyclerViewActivity{
     private int shop_id;
     private String order_no;
     private boolean isPicker;
+    private Bundle selectedBundle;
     /**
      * Read once in init, so every request here uses the token that was current when the screen was
      * created.
@@ -96,9 +97,10 @@ public class DeliverReviewActivity extends RecyclerViewActivity{
                 bundle.putSerializable("ITEM",deliver);
                 bundle.putString("ORDER_NO",order_no);
 
-                // In picker mode a tap only asks for confirmation. The bundle is used only in
-                // management mode, to open the person's detail screen.
+                // In picker mode a tap only asks for confirmation, and the bundle is returned as the
+                // result. In management mode it opens the person's detail screen.
                 if(isPicker){
+                    selectedBundle = bundle;
                     dialog();
                 }else{
                     bundle.putBoolean("ALLOW_DELETE",true);
@@ -150,7 +152,9 @@ public class DeliverReviewActivity extends RecyclerViewActivity{
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                setResult(Activity.RESULT_OK);
+                Intent intent = new Intent();
+                intent.putExtras(selectedBundle);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
         });
