@@ -49,6 +49,7 @@ public class DeliverSelectActivity extends RecyclerViewActivity {
 	private DeliveryFilter filter;
 	private boolean select_deliver;
 	private String order_no;
+	private Bundle selectedBundle;
 	@Override
 	@AfterInject
 	protected void init() {
@@ -104,6 +105,7 @@ public class DeliverSelectActivity extends RecyclerViewActivity {
 				// added only after the disclaimer is accepted.
 				if(select_deliver) {
 					bundle.putString("ORDER_NO", order_no);
+					selectedBundle = bundle;
 					dialog();
 				} else 
 					addDeliverDialog(id);
@@ -147,8 +149,7 @@ public class DeliverSelectActivity extends RecyclerViewActivity {
 	}
 
 	/**
-	 * Confirming returns RESULT_OK with no result Intent, so the caller learns only that a choice
-	 * was confirmed, not which member.
+	 * Confirming returns RESULT_OK with a result Intent carrying the tapped member's details.
 	 */
 	protected void dialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -158,7 +159,7 @@ public class DeliverSelectActivity extends RecyclerViewActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				setResult(Activity.RESULT_OK);
+				setResult(Activity.RESULT_OK, new Intent().putExtras(selectedBundle));
 				finish();
 			}
 		});
