@@ -71,6 +71,8 @@ public class FavoriteGoodsActivity extends BaseActivity {
 	
 	private List<GoodsFavorite> goods;
 	
+	private List<GoodsFavorite> fetchedGoods;
+	
 	private static ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	private static DisplayImageOptions options;
@@ -139,7 +141,7 @@ public class FavoriteGoodsActivity extends BaseActivity {
 			if(null != bean && bean.getCode() == 1) {
 				// The response is cast to GetAttentionGoodsList. Any code other than 1 keeps the
 				// previous list.
-				goods = ((GetAttentionGoodsList)bean).getGoods();
+				fetchedGoods = ((GetAttentionGoodsList)bean).getGoods();
 				isRefresh = true;
 				updateUI();
 			}
@@ -152,6 +154,7 @@ public class FavoriteGoodsActivity extends BaseActivity {
 		// repeated calls do nothing.
 		if(isRefresh) {
 			isRefresh = false;
+			goods = fetchedGoods;
 			goodsAdapter.setList(goods);
 		}
 	}
