@@ -155,10 +155,12 @@ public class FavoriteStoreActivity extends BaseActivity {
 			ShopId shopid = new ShopId();
 			shopid.setShop_id(store.get(i).getShop_id());
 			PostShopRating bean = myRestClient.getShopRating(shopid);
-			// A shop whose rating request fails adds no entry, so the rating list can be shorter
-			// than the shop list.
+			// A shop whose rating request fails gets a rating of 0, so the rating list stays
+			// aligned with the shop list.
 			if(bean != null && bean.getCode() == 1) {
 				rating.add(bean.getAvg_level());
+			} else {
+				rating.add(0);
 			}
 		}
 	}
