@@ -43,6 +43,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
 
 /**
  * Shows one shop's goods: GOODS_TYPE 1 lists promotion goods in a two-column grid, GOODS_TYPE 2
@@ -328,7 +329,13 @@ public class GoodsListActivityOld extends BaseActivity implements AdapterView.On
         // This local shadows the shop_id field.
         RequestGoodsDiscount shop_id = new RequestGoodsDiscount();
         shop_id.setShop_id(id);
-        PostShopGoodsDiscount bean = myRestClient.getShopGoodsForDiscount(shop_id);
+        PostShopGoodsDiscount bean;
+        try {
+            bean = myRestClient.getShopGoodsForDiscount(shop_id);
+        } catch (RestClientException e) {
+            Log.e(TAG, "getSalesPromotion request failed", e);
+            return;
+        }
         if (bean != null && bean.getCode() == 1) {
             discount_goods = bean.getDiscount_goods();
             updateUI();
@@ -343,7 +350,13 @@ public class GoodsListActivityOld extends BaseActivity implements AdapterView.On
         ShopIdCount shop_id = new ShopIdCount();
         shop_id.setShop_id(id);
         shop_id.setCount(10);
-        PostShopNewArrival bean = myRestClient.getShopNewArrival(shop_id);
+        PostShopNewArrival bean;
+        try {
+            bean = myRestClient.getShopNewArrival(shop_id);
+        } catch (RestClientException e) {
+            Log.e(TAG, "getNewArrivals request failed", e);
+            return;
+        }
         if (bean != null) {
             if (bean.getCode() == 1) {
                 goods = bean.getGoods();
