@@ -223,10 +223,12 @@ public class GoodsNewArrivalListActivityFull extends BaseActivity {
         ShopIdCount shop_id_count = new ShopIdCount();
         shop_id_count.setShop_id(shop_id);
         shop_id_count.setCount(30);
-        shop_id_count.setOrder_by(search_filter_order_by);
+        String order_by = search_filter_order_by;
+        shop_id_count.setOrder_by(order_by);
         try {
             PostShopNewArrival bean = myRestClient.getShopNewArrival(shop_id_count);
-            if (bean != null && bean.getCode() == 1) {
+            // A reply for an order that is no longer selected is dropped.
+            if (bean != null && bean.getCode() == 1 && order_by.equals(search_filter_order_by)) {
                 List<GoodsInfo> goodstemp = bean.getGoods();
                 updateUI(goodstemp);
             }
