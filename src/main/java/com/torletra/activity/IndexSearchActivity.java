@@ -30,8 +30,10 @@ import com.torletra.view.ProductListView;
 import com.torletra.widgets.DynamicListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
@@ -228,7 +230,7 @@ public class IndexSearchActivity extends BaseActivity {
 
         boolean isUpdate = false;
         boolean selectedchange = false;
-        final DecimalFormat df = new DecimalFormat("#.00");
+        final DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 
         private List<Goods> list;
         private List<Boolean> status;// 记录文本勾选框是否被选择
@@ -371,7 +373,7 @@ public class IndexSearchActivity extends BaseActivity {
             double price_original = Double.valueOf(goods.getSale_price());
             price_original = Double.valueOf(df.format(price_original));
             double price_real = Double.valueOf(goods.getDiscount()) * price_original;
-            price_real = Double.valueOf(String.format("%.2f", price_real));
+            price_real = Double.valueOf(String.format(Locale.US, "%.2f", price_real));
 
 
             holder.name.setText(goods.getGoods_name());
