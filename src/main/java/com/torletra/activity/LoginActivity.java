@@ -141,11 +141,7 @@ public class LoginActivity extends BaseActivity {
             } else {
                 auth_code = getAuthCode(client_id);
             }
-            if (myPrefs.AccessToken().exists() && !myPrefs.AccessToken().get().toString().equals("")) {
-                access_token = myPrefs.AccessToken().get();
-            } else {
-                access_token = getAccessToken(client_id, auth_code, username, password, isSeller);
-            }
+            access_token = getAccessToken(client_id, auth_code, username, password, isSeller);
             if (access_token == "" || access_token == null) {
                 get_access_token_fail = true;
             } else {
@@ -248,9 +244,18 @@ public class LoginActivity extends BaseActivity {
                     Intent intentService = new Intent(this, IMServiceYB_.class);
                     startService(intentService);
                     finish();
+                } else {
+                    loginFailed();
                 }
+            } else {
+                loginFailed();
             }
         }
+    }
+
+    private void loginFailed() {
+        myPrefs.edit().AccessToken().put("").apply();
+        MESSAGE("登陆失败");
     }
 
     private String getClientId() {
@@ -310,7 +315,7 @@ public class LoginActivity extends BaseActivity {
             Log.d(Tag, "accesstoken expires:" + accesstoken.getExpires());
             Log.d(Tag, "accesstoken msg:" + accesstoken.getMsg());
         } else {
-            error_message = accesstoken.getMsg();
+            error_message = accesstoken != null ? accesstoken.getMsg() : "";
             Log.d(Tag, "get accesstoken fail." + error_message);
         }
         return str_token;
