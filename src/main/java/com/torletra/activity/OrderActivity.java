@@ -34,8 +34,10 @@ import com.torletra.widgets.refresh_view.PullToRefreshView;
 import in.flashbulb.coloredratingbar.ColoredRatingBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
@@ -185,27 +187,29 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OnRVClic
 
                     // All buckets are emptied before refilling, so a refetch, for example after a
                     // cancel or delete, replaces the old orders instead of adding duplicates.
-                    orders_ALL.clear();
-                    orders_1.clear();
-                    orders_2.clear();
-                    orders_3.clear();
-                    orders_4.clear();
+                    synchronized (this) {
+                        orders_ALL.clear();
+                        orders_1.clear();
+                        orders_2.clear();
+                        orders_3.clear();
+                        orders_4.clear();
 
-                    orders_ALL.addAll(datas);
-                    // Status strings "0" to "3" go to orders_1 to orders_4, which are filter
-                    // indexes 1 to 4. An order with any other status appears only under index 0.
-                    for (int i=0;i<datas.size();i++){
-                        if (datas.get(i).getStatus().equals("0")){
-                            orders_1.add(datas.get(i));
-                        }
-                        else if (datas.get(i).getStatus().equals("1")){
-                            orders_2.add(datas.get(i));
-                        }
-                        else if (datas.get(i).getStatus().equals("2")){
-                            orders_3.add(datas.get(i));
-                        }
-                        else if (datas.get(i).getStatus().equals("3")){
-                            orders_4.add(datas.get(i));
+                        orders_ALL.addAll(datas);
+                        // Status strings "0" to "3" go to orders_1 to orders_4, which are filter
+                        // indexes 1 to 4. An order with any other status appears only under index 0.
+                        for (int i=0;i<datas.size();i++){
+                            if (datas.get(i).getStatus().equals("0")){
+                                orders_1.add(datas.get(i));
+                            }
+                            else if (datas.get(i).getStatus().equals("1")){
+                                orders_2.add(datas.get(i));
+                            }
+                            else if (datas.get(i).getStatus().equals("2")){
+                                orders_3.add(datas.get(i));
+                            }
+                            else if (datas.get(i).getStatus().equals("3")){
+                                orders_4.add(datas.get(i));
+                            }
                         }
                     }
 
@@ -215,7 +219,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OnRVClic
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -248,8 +252,10 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OnRVClic
      */
     @UiThread
     public void updateUI(List<OrderList> datas) {
-        orders.clear();
-        orders.addAll(datas);
+        synchronized (this) {
+            orders.clear();
+            orders.addAll(datas);
+        }
         orderAdapter.notifyDataSetChanged();
     }
 
@@ -457,7 +463,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OnRVClic
                     }
                     // Rounds both totals to two decimals and parses them back to double, for
                     // example 19.999 becomes "20.00" and then 20.0.
-                    DecimalFormat df = new DecimalFormat("#.00");
+                    DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                     price=Double.valueOf(df.format(price));
                     price_original=Double.valueOf(df.format(price_original));
 
