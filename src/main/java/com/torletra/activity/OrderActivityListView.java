@@ -2,6 +2,7 @@ package com.torletra.activity;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.Log;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,15 +108,16 @@ public class OrderActivityListView extends FragmentActivity implements AdapterVi
     }
 
     /**
-     * Unlike OrderActivity, this method has no try/catch and no null check on the response. The
+     * This method catches request failures and skips a null response or order list. The
      * loops only write shop and goods names to stdout.
      */
     @Background
     void fetchData() {
         if (myPrefs.isLogin().get()) {
+            try {
             String token = myPrefs.AccessToken().get();
             GetOrderList bean = myRestClient.getOrderList(token);
-            if (bean.getCode() == 1) {
+            if (bean != null && bean.getCode() == 1 && bean.getOrders() != null) {
                 // The field is replaced here rather than filled in place. The adapter only sees
                 // the new list once loadList calls setList.
                 orders = bean.getOrders();
@@ -132,6 +134,9 @@ public class OrderActivityListView extends FragmentActivity implements AdapterVi
                 // is consumed once.
                 isRefresh = true;
                 loadList();
+            }
+            } catch (Exception e) {
+                Log.e(TAG, "fetchData failed", e);
             }
         }
     }
@@ -294,7 +299,7 @@ public class OrderActivityListView extends FragmentActivity implements AdapterVi
                 holder.price = (TextView) convertView.findViewById(R.id.price);
                 // The strike-through is set only when the view is created. Reused views keep it
                 // through their Paint.
-                holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.quantity = (TextView) convertView.findViewById(R.id.quantity);
                 convertView.setTag(holder);
             } else {
