@@ -187,6 +187,7 @@ public class PaycheckActivity extends BaseActivity implements View.OnClickListen
         data = charge.toString();
       } catch (Exception e) {
         e.printStackTrace();
+        data = null;
       }
       return data;
     }
