@@ -131,6 +131,8 @@ public class RecommendStoreActivity extends BaseActivity {
         PostShopRating bean = myRestClient.getShopRating(shopid);
         if (bean != null && bean.getCode() == 1) {  // 成功
           rating.add(bean.getAvg_level());
+        } else {
+          rating.add(0);
         }
       }
     }
