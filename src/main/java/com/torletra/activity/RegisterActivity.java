@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
       }
     } catch (Exception e) {
       MESSAGE("网络错误: " + e.getMessage());
-      Log.d(TAG, e.getMessage());
+      Log.d(TAG, String.valueOf(e.getMessage()), e);
     }
   }
 
