@@ -38,6 +38,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
 
 @EActivity(R.layout.select_goods_type)
 public class SelectGoodsTypeActivity extends BaseActivity {
@@ -170,8 +171,12 @@ public class SelectGoodsTypeActivity extends BaseActivity {
 	void getGroupTypes(int shopid) {
 		ShopId param = new ShopId();
 		param.setShop_id(shopid);
-		PostShopGoodsTypeParent bean = myRestClient
-				.getShopGoodsTypeParent(param);
+		PostShopGoodsTypeParent bean = null;
+		try {
+			bean = myRestClient.getShopGoodsTypeParent(param);
+		} catch (RestClientException e) {
+			return;
+		}
 		if (bean != null && bean.getCode() == 1) {
 			List<ShopGoodsType> groups = bean.getShop_goods_type_parent();
 			product_category_child.clear();
@@ -189,8 +194,12 @@ public class SelectGoodsTypeActivity extends BaseActivity {
 		ShopParentId param = new ShopParentId();
 		param.setShop_id(product_category.get(index).getShop_id());
 		param.setParent_id(product_category.get(index).getGoods_type_id());
-		PostShopGoodsTypeChild child = myRestClient
-				.getShopGoodsTypeChild(param);
+		PostShopGoodsTypeChild child = null;
+		try {
+			child = myRestClient.getShopGoodsTypeChild(param);
+		} catch (RestClientException e) {
+			return;
+		}
 		if (child != null && child.getCode() == 1) {
 			List<ShopGoodsType> childs = child.getShop_goods_type_child();
 			updateChildUI(index, childs);
