@@ -33,6 +33,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
 
 /**
  * 产品管理（已经弃用）
@@ -158,7 +159,12 @@ public class SellerManagementActivity extends BaseActivity implements AdapterVie
 		shop_id_count.setShop_id(id);
 		shop_id_count.setCount(30);
 		shop_id_count.setOrder_by(search_filter_order_by);
-		PostShopNewArrival bean = myRestClient.getShopNewArrival(shop_id_count);
+		PostShopNewArrival bean;
+		try {
+			bean = myRestClient.getShopNewArrival(shop_id_count);
+		} catch (RestClientException e) {
+			return;
+		}
 		// On a null response or a code other than 1, the grid keeps its previous content.
 		if (bean != null && bean.getCode() == 1) {
 			List<GoodsInfo> goodstemp = bean.getGoods();
