@@ -381,7 +381,7 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 				// is struck through.
 				product1_item_text.setText("￥"+discount_goods.get(0).getDis_price());
 				product1_item_discount.setText("￥"+discount_goods.get(0).getSale_price());
-				product1_item_discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				product1_item_discount.setPaintFlags(product1_item_discount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				
 				product1_item_image.setVisibility(View.VISIBLE);
 				product1_item_text.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 				imageLoader.displayImage("http://www.mall.example/" + discount_goods.get(1).getThumbnail_path(), product2_item_image, options);
 				product2_item_text.setText("￥"+discount_goods.get(1).getDis_price());
 				product2_item_discount.setText("￥"+discount_goods.get(1).getSale_price());
-				product2_item_discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				product2_item_discount.setPaintFlags(product2_item_discount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				product2_item_image.setVisibility(View.VISIBLE);
 				product2_item_text.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 				imageLoader.displayImage("http://www.mall.example/" + discount_goods.get(2).getThumbnail_path(), product3_item_image, options);
 				product3_item_text.setText("￥"+discount_goods.get(2).getDis_price());
 				product3_item_discount.setText("￥"+discount_goods.get(2).getSale_price());
-				product3_item_discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				product3_item_discount.setPaintFlags(product3_item_discount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				
 				product3_item_image.setVisibility(View.VISIBLE);
 				product3_item_text.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 				imageLoader.displayImage("http://www.mall.example/" + discount_goods.get(3).getThumbnail_path(), product4_item_image, options);
 				product4_item_text.setText("￥"+discount_goods.get(3).getDis_price());
 				product4_item_discount.setText("￥"+discount_goods.get(3).getSale_price());
-				product4_item_discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				product4_item_discount.setPaintFlags(product4_item_discount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				product4_item_image.setVisibility(View.VISIBLE);
 				product4_item_text.setVisibility(View.VISIBLE);
