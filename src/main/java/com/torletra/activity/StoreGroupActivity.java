@@ -187,11 +187,10 @@ public class StoreGroupActivity extends BaseActivity implements AdapterView.OnIt
         }
         else
         {
-            list_view.doneMore();
+            handler.sendEmptyMessage(1);
         }
     }
     
-    @Background
     void getShops(int page, int count, int refreshormore) 
     {	
     	List<ShopNew> shoplist_temp = new ArrayList<ShopNew>();
@@ -231,8 +230,8 @@ public class StoreGroupActivity extends BaseActivity implements AdapterView.OnIt
         		}
         		
         		// Set before loadShopData so the UI-thread call applies the list. When the
-        		// response code is not 1 or the call throws, the flag stays false and the adapter
-        		// is left as it was.
+        		// response code is not 1 or the call throws, loadShopData is not called and the
+        		// adapter is left as it was.
         		isRefresh = true;
         		loadShopData(shoplist_temp, refreshormore);
             }
@@ -240,6 +239,9 @@ public class StoreGroupActivity extends BaseActivity implements AdapterView.OnIt
             // String.valueOf keeps Log.d from receiving a null message for exceptions that carry
             // none.
             Log.d(TAG, String.valueOf(ex.getMessage()));
+            if (refreshormore == 1) {
+                mPage = page - 1;
+            }
             MESSAGE("网络错误: " + ex.getMessage());
         }
         
@@ -254,7 +256,6 @@ public class StoreGroupActivity extends BaseActivity implements AdapterView.OnIt
     public void loadShopData(List<ShopNew> shoplist_temp, int refreshormore)
     {  	
     	if(isRefresh) {
-        	isRefresh = false;
     		if(refreshormore==0)
     		{
     			shoplist.clear();
