@@ -172,7 +172,7 @@ public class StoreProductsAllActivity extends RecyclerViewActivity{
 		openActivityForResult(FilterActivity_.class, 15);
 	}
 	
-	@Background
+	@Background(serial = "store_goods")
 	protected void refreshData(){
 		// Clears the end flag and goes back to page 1 so a refresh can load again after the last
 		// page was reached.
@@ -181,12 +181,11 @@ public class StoreProductsAllActivity extends RecyclerViewActivity{
 		fetchData(search_content, mPage, mPageSize, 0);
 	}
 	
-	@Background
+	@Background(serial = "store_goods")
 	protected void fetchMoreData() {
-		// The page number moves forward before the request, so page 2 is the first "more" request
-		// after a refresh.
-		mPage++;
-		fetchData(search_content, mPage, mPageSize, 1);
+		// The next page number is requested and kept once the request succeeds, so page 2 is the
+		// first "more" request after a refresh.
+		fetchData(search_content, mPage + 1, mPageSize, 1);
 	}
 
 	protected void fetchData(String search, int page, int count, int refreshormore) {
@@ -200,8 +199,9 @@ public class StoreProductsAllActivity extends RecyclerViewActivity{
 			PostInStoreSearch bean = myRestClient.SearchGoodsInShop(param);
 			if (bean != null && bean.getCode() == 1) {
 				List<GoodsInfoIndexSearch> goodstemp = bean.getGoods();
-				// An empty page marks the end. updateUI then only shows the end-of-data state and
-				// leaves mData as it is.
+				mPage = page;
+				// An empty page marks the end. updateUI then shows the end-of-data state and
+				// clears mData only on a refresh.
 				if (goodstemp.size() <= 0) {
 					NoMoreData = true;
 				}
@@ -230,6 +230,9 @@ public class StoreProductsAllActivity extends RecyclerViewActivity{
 				}
 			}
 		}else{
+			if (refreshormore == 0) {
+				mData.clear();
+			}
 			mAdapter.setEndofData(true);
 			mAdapter.notifyDataSetChanged();
 		}
