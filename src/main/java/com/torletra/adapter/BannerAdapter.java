@@ -42,6 +42,11 @@ public class BannerAdapter extends PagerAdapter{
         mImageViews = imageviews;
         this.notifyDataSetChanged();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
     /**
      * The page count comes from the view array, but instantiateItem also indexes mBanners by
      * position. The two must have at least as many entries as this count.
