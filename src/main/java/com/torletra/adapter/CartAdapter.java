@@ -95,13 +95,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             goods_price1 = (TextView) v.findViewById(R.id.discount1);
             goods_price2 = (TextView) v.findViewById(R.id.discount2);
 
-            // Guarded because findViewById yields null when the layout has no such id. setFlags
-            // replaces the paint's whole flag set with strike-through.
+            // Guarded because findViewById yields null when the layout has no such id. Strike-through
+            // is added to the paint's existing flags.
             if (goods_price_discount1 != null) {
-                goods_price_discount1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                goods_price_discount1.getPaint().setFlags(goods_price_discount1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             if (goods_price_discount2 != null) {
-                goods_price_discount2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                goods_price_discount2.getPaint().setFlags(goods_price_discount2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             banner = (JazzyViewPager) v.findViewById(R.id.index_product_images_container);
@@ -172,26 +172,25 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (getItemViewType(position) == TYPE_ITEM) {
-            // Positions index mDataset directly, so mDataset[0] falls to the header row and shop
-            // rows show entries from index 1 on.
-            IndexShopGoods data = mDataset.get(position);
+            // Position 0 is the header, so shop rows index mDataset with position - 1.
+            IndexShopGoods data = mDataset.get(position - 1);
             final List<MostDiscountGoods> goods = data.getMost_discount_goods();
 
             // The most-discount list is read with size(), so it must not be null.
             int goods_count = goods.size();
-            String image_shop = mDataset.get(position).getShop_photo();
+            String image_shop = mDataset.get(position - 1).getShop_photo();
             if (!(image_shop == null)) {
                 mImageLoader.displayImage("http://www.store.example/" + image_shop,
                         holder.shop_photo, mOptions);
             }
-            holder.shop_name.setText(mDataset.get(position).getShop_name());
-            holder.shop_type.setText(mDataset.get(position).getShop_type());
-            holder.shop_distance.setText(String.valueOf(mDataset.get(position).getDistance()));
+            holder.shop_name.setText(mDataset.get(position - 1).getShop_name());
+            holder.shop_type.setText(mDataset.get(position - 1).getShop_type());
+            holder.shop_distance.setText(String.valueOf(mDataset.get(position - 1).getDistance()));
             // Hands the shop id of this row to the store listener.
             holder.shop_photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mStoreClickListener.onItemClick(v, mDataset.get(position).getShop_id());
+                    mStoreClickListener.onItemClick(v, mDataset.get(position - 1).getShop_id());
                 }
             });
 
@@ -212,8 +211,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                         mOnGoodsItemClickListener.onItemClick(v, goods.get(0));
                     }
                 });
-                // Slot two is filled only when exactly two goods are present.
-                if (goods_count == 2) {
+                // Slot two is filled when at least two goods are present, and cleared otherwise.
+                if (goods_count >= 2) {
                     String image_goods2 = goods.get(1).getThumbnail_path();
                     holder.goods_name2.setText(goods.get(1).getGoods_name());
 
@@ -229,6 +228,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                             mOnGoodsItemClickListener.onItemClick(v, goods.get(1));
                         }
                     });
+                } else {
+                    holder.goods_name2.setText("");
+                    holder.goods_price_discount2.setText("");
+                    holder.goods_price2.setText("");
+                    mImageLoader.cancelDisplayTask(holder.goods_photo2);
+                    holder.goods_photo2.setImageDrawable(null);
+                    holder.goods_photo2.setOnClickListener(null);
                 }
             }
             // Captured at bind time, so setting the listener later does not reach rows that are
@@ -237,7 +243,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mOnItemClickLitener.onItemClick(holder.itemView, position);
+                        mOnItemClickLitener.onItemClick(holder.itemView, position - 1);
                     }
                 });
             }
@@ -258,6 +264,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         // With no banners the indicator strip is hidden, and the loops below add nothing.
         if(count < 1){
             holder.banner_indicator.setVisibility(View.GONE);
+        } else {
+            holder.banner_indicator.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < mIndicators.length; i++) {
             ImageView imageView = new ImageView(mContext);
@@ -311,7 +319,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mDataset.size();
+        return mDataset.size() + 1;
     }
 
     private class VIEW_TYPES {
