@@ -5,6 +5,7 @@ import com.torletra.entity.bean.ShopCartItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Keeps the cart as one flat row list. Each shop takes a title row followed by one row per goods
@@ -124,8 +125,8 @@ public class CartCalculater {
 		}
 
 		// Rounds each total to two decimals, e.g. 20.004999 becomes 20.0.
-		m_price_original  = Double.valueOf(String.format("%.2f", m_price_original));
-		m_price_discount = Double.valueOf(String.format("%.2f", m_price_discount));
+		m_price_original  = Double.valueOf(String.format(Locale.US, "%.2f", m_price_original));
+		m_price_discount = Double.valueOf(String.format(Locale.US, "%.2f", m_price_discount));
 
 	}
 
