@@ -19,6 +19,7 @@ import com.torletra.entity.bean.OrderList;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class DeliverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -235,7 +236,7 @@ public class DeliverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				holder.name = (TextView) convertView.findViewById(R.id.name);
 				holder.price_discount = (TextView) convertView.findViewById(R.id.price_discount);
 				holder.price = (TextView) convertView.findViewById(R.id.price);
-				holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.quantity = (TextView) convertView.findViewById(R.id.quantity);
 				convertView.setTag(holder);
 
@@ -253,10 +254,10 @@ public class DeliverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			// The line total is rounded to two decimals, then printed as a double. Example: 4.5 ×
 			// 3 = 13.5 shows as "￥13.5".
 			double price = Double.valueOf(goods.getSale_price()) * goods_quantity;
-			price = Double.valueOf(df.format(price));
+			price = Double.valueOf(String.format(Locale.US, "%.2f", price));
 
 			double price_discount = Double.valueOf(goods.getDiscount_price()) * goods_quantity;
-			price_discount = Double.valueOf(String.format("%.2f", price_discount));
+			price_discount = Double.valueOf(String.format(Locale.US, "%.2f", price_discount));
 
 			holder.price_discount.setText("￥"+price_discount);
 			holder.price.setText("￥" + price);
