@@ -172,6 +172,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			if (image != null) {
 				mImageLoader.displayImage("http://www.mall.example/" + image, holder.image, mOptions);
 			} else {
+				mImageLoader.cancelDisplayTask(holder.image);
 				holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_image140));
 			}
 			holder.name.setText(goods.getGoods_name());
