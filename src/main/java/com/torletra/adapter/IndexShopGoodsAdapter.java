@@ -104,7 +104,7 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	public void remove(int position) {
 
-		mDataset.remove(position);
+		mDataset.remove(position - 1);
 		notifyItemRemoved(position);
 	}
 
@@ -230,9 +230,11 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				String image_goods1 = goods.get(0).getThumbnail_path();
 				holder.goods_price_discount1.setText("￥" + goods.get(0).getSale_price());
 				holder.goods_price1.setText("￥" + goods.get(0).getDis_price());
-				// With no thumbnail path, this image view is not changed.
+				// With no thumbnail path, this image view gets the placeholder.
 				if (image_goods1 != null) {
 					mImageLoader.displayImage("http://www.mall-images.example/" + image_goods1, holder.goods_photo1, mOptions);
+				} else {
+					holder.goods_photo1.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_image140));
 				}
 
 				holder.goods_photo1.setOnClickListener(new View.OnClickListener() {
@@ -252,6 +254,8 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				holder.goods_price2.setText("￥" + goods.get(1).getDis_price());
 				if (image_goods2 != null) {
 					mImageLoader.displayImage("http://www.mall-images.example/" + image_goods2, holder.goods_photo2, mOptions);
+				} else {
+					holder.goods_photo2.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_image140));
 				}
 				holder.goods_photo2.setOnClickListener(new View.OnClickListener() {
 
@@ -270,6 +274,8 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				holder.goods_price3.setText("￥" + goods.get(2).getDis_price());
 				if (image_goods3 != null) {
 					mImageLoader.displayImage("http://www.mall-images.example/" + image_goods3, holder.goods_photo3, mOptions);
+				} else {
+					holder.goods_photo3.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_image140));
 				}
 				holder.goods_photo3.setOnClickListener(new View.OnClickListener() {
 
@@ -288,6 +294,8 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				holder.goods_price4.setText("￥" + goods.get(3).getDis_price());
 				if (image_goods4 != null) {
 					mImageLoader.displayImage("http://www.mall-images.example/" + image_goods4, holder.goods_photo4, mOptions);
+				} else {
+					holder.goods_photo4.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_image140));
 				}
 				holder.goods_photo4.setOnClickListener(new View.OnClickListener() {
 
