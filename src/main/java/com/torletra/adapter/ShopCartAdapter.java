@@ -24,7 +24,9 @@ import com.torletra.entity.bean.ShopCartItem;
 import com.torletra.fragment.CartFragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rows are grouped by shop: a title row, then that shop's goods, and one footer at the end. For
@@ -47,7 +49,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 */
 	private List<Integer> shop_title_position_list;
 	public static final String TAG = ShopCartAdapter.class.getSimpleName();
-	DecimalFormat df = new DecimalFormat("#.00");   
+	DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));   
 	private OnItemClickListener mOnItemClickLitener; 
 	private OnDeleteListener mOnDeleteListener; 
 	private OnStoreClickListener mStoreClickListener;
