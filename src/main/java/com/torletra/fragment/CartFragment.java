@@ -420,7 +420,14 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // "1" asks the server for a preview built from the selected goods.
         selected.setIs_selected("1");
 
-        PreviewOrders responsebean = myRestClient.getPreviewOrder(token, selected);
+        PreviewOrders responsebean;
+        try {
+            responsebean = myRestClient.getPreviewOrder(token, selected);
+        } catch (Exception e) {
+            Log.e(TAG, "error get preview order : " + e.getMessage());
+            MESSAGE("网络错误:" + e.getMessage());
+            return;
+        }
 
         if (responsebean != null) {
             if (responsebean.getCode() == 1) {
@@ -441,7 +448,10 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         data.putString("ORDER_PRICE", String.valueOf(mPRICE_total_red));
         data.putString("ORDER_PRICE_ORIGINAL", String.valueOf(mPRICE_total_discount_before_gray));
 
-        ((BaseActivity) CartFragment.this.getActivity()).openActivity(CartOrderActivity_.class, data, 0);
+        BaseActivity activity = (BaseActivity) CartFragment.this.getActivity();
+        if (activity != null) {
+            activity.openActivity(CartOrderActivity_.class, data, 0);
+        }
 
     }
 
@@ -450,13 +460,18 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     void deleteGoods(int id) {
         GoodsId goods_id = new GoodsId();
         goods_id.setGoods_id(id);
-        ResponseBean responsebean = myRestClient.deleteGoodsInCart(token, goods_id);
+        try {
+            ResponseBean responsebean = myRestClient.deleteGoodsInCart(token, goods_id);
 
-        if (responsebean != null) {
-            if (responsebean.getCode() == 1) {
-                fetchData();
-                updateTotalPrice();
+            if (responsebean != null) {
+                if (responsebean.getCode() == 1) {
+                    fetchData();
+                    updateTotalPrice();
+                }
             }
+        } catch (Exception e) {
+            Log.d(TAG, "===============deleteGoods : " + e.getMessage());
+            MESSAGE("网络错误:" + e.getMessage());
         }
     }
 
