@@ -192,6 +192,15 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
         progressWheel.setVisibility(View.VISIBLE);
     }
 
+    private void setUIIdle() {
+        progressWheel.post(new Runnable() {
+            @Override
+            public void run() {
+                progressWheel.setVisibility(View.GONE);
+            }
+        });
+    }
+
     @Background
     void fetchData() {
         setUIBusy();
@@ -200,7 +209,7 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
             token = myPrefs.AccessToken().get();
             Log.d(TAG, "token loaded");
 
-            cart_item_list.clear();
+            cart_item_list = new ArrayList<ShopCartItem>();
             try {
                 ResponseBean ihg = myRestClient.getShopCartList(token);
                 if (ihg != null && ihg.getCode() == 1) {
@@ -211,6 +220,7 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
 
                     isRefresh = true;
                     loadList();
+                    updateTotalPrice();
 
                 }
 
@@ -218,6 +228,7 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
                 Log.v(TAG, "===============get shop cart : " + ee.getMessage());
             }
         }
+        setUIIdle();
     }
 
     @Click(R.id.btn_select_all)
@@ -245,12 +256,19 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
 
         Selected selected = new Selected();
         selected.setIs_selected("1");
-        PreviewOrders bean = myRestClient.getPreviewOrder(token, selected);
+        PreviewOrders bean;
+        try {
+            bean = myRestClient.getPreviewOrder(token, selected);
+        } catch (Exception ee) {
+            Log.v(TAG, "===============get preview order : " + ee.getMessage());
+            return;
+        }
         if (bean != null && bean.getCode() == 1) {
             order_preview = bean;
 
         } else {
             order_preview = null;
+            return;
         }
 
         Bundle bundle = new Bundle();
@@ -269,7 +287,13 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
         GoodsId param = new GoodsId();
         param.setGoods_id(id);
 
-        ResponseBean result = myRestClient.deleteGoodsInCart(token, param);
+        ResponseBean result;
+        try {
+            result = myRestClient.deleteGoodsInCart(token, param);
+        } catch (Exception ee) {
+            Log.v(TAG, "===============deleteGoods : " + ee.getMessage());
+            return;
+        }
         if (result != null && result.getCode() == 1) {
             fetchData();
             updateTotalPrice();
@@ -355,12 +379,14 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
         if (arealist != null) {
 
             if (arealist.getAreas().size() > 0)
-                System.out.println(arealist.getAreas().get(1).getArea_name());
+                System.out.println(arealist.getAreas().get(0).getArea_name());
             ResponseBean response = myRestClient.getShopTypes();
             if (response != null && response.getCode() == 1) {
                 List<Shop_type> shoptype = ((GetShopTypeBean) response).getShop_types();
-                System.out.println("shoptypeid:" + shoptype.get(1).getItem_id());
-                System.out.println("shoptype:" + shoptype.get(1).getItem_name());
+                if (shoptype.size() > 1) {
+                    System.out.println("shoptypeid:" + shoptype.get(1).getItem_id());
+                    System.out.println("shoptype:" + shoptype.get(1).getItem_name());
+                }
             }
 
 
