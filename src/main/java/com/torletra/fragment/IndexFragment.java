@@ -214,7 +214,7 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
                 isRefresh = true;
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -706,11 +706,9 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
                         pt1.setX(xy.getString("x"));
                         pt1.setY(xy.getString("y"));
                         pt_selected_mc = pt1;
+                        // The reload runs only after a successful conversion.
+                        resetLocation(latlon, pt_selected_mc);
                     }
-                    // This runs for any status. When the status is not 0, the point from the
-                    // previous conversion is passed, which is null if no conversion has succeeded
-                    // yet.
-                    resetLocation(latlon, pt_selected_mc);
                 } catch (JSONException ex) {
                     Log.d(TAG, "===============get bd09 error : " + ex.getMessage());
                 }
