@@ -394,10 +394,14 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
             } catch (Exception e) {
                 Log.d(TAG, "加载商铺数据: " + e.getMessage());
             }
+            ShopInfo shop = shopinfo;
+            if (shop == null) {
+                return;
+            }
             // The form opens to edit the shop's goods with this code, else to add it.
             Bundle bundle = new Bundle();
             bundle.putInt("GOODS_EDIT", 1);
-            bundle.putInt("SHOP_ID", shopinfo.getShop_id());
+            bundle.putInt("SHOP_ID", shop.getShop_id());
             bundle.putString("SEARCH_BARCODE", barcode);
             for (GoodsSeller goods : new ArrayList<GoodsSeller>(mMyShopGoods)) {
                 if (barcode.equals(goods.getBar_code())) {
@@ -441,6 +445,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
 
     // 刷新商品数据
     void fetchData() {
+        mPage = 1;
         fetchData(mPage, mPageSize, 0);
     }
 
@@ -454,6 +459,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
         param.setOrder_by(search_filter_order_by);
 
         ResponseBean bean = null;
+        boolean loaded = false;
         if (myPrefs.isLogin().get()) {
             try {
                 List<GoodsSeller> data_temp = new ArrayList<GoodsSeller>();
@@ -462,6 +468,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
                 if (bean != null) {
                     int code = bean.getCode();
                     if (code == 1) {
+                        loaded = true;
                         // Code 1 is the only success value handled here. The body is then read as
                         // a GetSellerGoodsList.
                         data_temp = ((GetSellerGoodsList) bean).getGoods();
@@ -485,6 +492,9 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
 
             } catch (Exception e) {
                 Log.d(TAG, "加载商铺数据: " + e.getMessage());
+            }
+            if (!loaded && refreshormore == 1 && mPage == page) {
+                mPage = page - 1;
             }
         }
     }
@@ -710,6 +720,9 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
         Intent intent = new Intent();
         // 指定新的Activity
         intent.setClass(getActivity(), BarCodeCapture.class);
+        if (shopinfo == null) {
+            return;
+        }
         intent.putExtra("SELLER_BARCODE", 1);
         intent.putExtra("SHOP_ID", shopinfo.getShop_id());
         ((BaseActivity) getActivity()).startActivityForResult(intent, 11);
@@ -720,6 +733,9 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
      */
     @Override
     public void onGoodsAdd() {
+        if (shopinfo == null) {
+            return;
+        }
         // 商品添加处理
         Bundle bundle = new Bundle();
         //表示是商品添加
@@ -755,7 +771,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
     @Click(R.id.btn_filter1)
     protected void clickFilter1() {
         // filter1 starts false, so the first tap sorts descending (id 1), the next ascending (id
-        // 0), and so on. fetchData() reuses the current mPage in replace mode.
+        // 0), and so on. fetchData() reloads from the first page in replace mode.
         current_filter_id = (filter1) ? 0 : 1;
         filter1 = !filter1;
         search_filter_order_by = getFilter(current_filter_id);
