@@ -186,6 +186,7 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
         param.setPage(page);
         param.setPage_size(page_size);
         if (myPrefs.isLogin().get()) {
+            token = myPrefs.AccessToken().get();
             try {
                 List<SellerOrderList> data_temp = new ArrayList<SellerOrderList>();
                 GetSellerOrderList bean = myRestClient.getSellerOrderList(token, param);
@@ -201,15 +202,39 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
                 }
             } catch (Exception e) {
                 Log.d(TAG, "加载订单数据: " + e.getMessage());
+                if (refreshormore == 1) {
+                    synchronized (this) {
+                        if (mPage == page) {
+                            mPage--;
+                        }
+                    }
+                    showLoadError();
+                }
             }
         }
     }
 
+    private void showLoadError() {
+        final android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     @Background
     void fetchMoreData() {
-        // mPage is advanced before the request, so a failed load still counts that page as used.
-        mPage++;
-        fetchData(mPage, mPageSize, 1);
+        // mPage is advanced before the request; a failed load steps it back.
+        int page;
+        synchronized (this) {
+            page = ++mPage;
+        }
+        fetchData(page, mPageSize, 1);
     }
 
     /**
