@@ -2,6 +2,8 @@ package com.torletra.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
@@ -278,11 +280,16 @@ public class StroreFragment extends BaseFragment implements SwipeRefreshLayout.O
 			} else {
 				// When logged out, the stale favorites are dropped and the list is collapsed so
 				// nothing from a previous session stays visible.
-				if (store_favorite != null) {
-					store_favorite.clear();
-				}
-				storeFavoriteAdapter.clear();
-				resetViewHeightZero(list_store_favorite);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (store_favorite != null) {
+							store_favorite.clear();
+						}
+						storeFavoriteAdapter.clear();
+						resetViewHeightZero(list_store_favorite);
+					}
+				});
 			}
 		} catch (Exception e) {
 			MESSAGE("网络错误:" + e.getMessage());
@@ -301,20 +308,31 @@ public class StroreFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 	/**
 	 * This sends one blocking rating request per shop, in list order, on the calling thread. A
-	 * reply that is null or has a code other than 1 adds no entry, so the rating list can end up
-	 * shorter than the shop list. A null shop list leaves the old ratings untouched.
+	 * reply that is null or has a code other than 1 adds a rating of 0, so each rating stays with
+	 * its shop. The shared rating list is replaced on the UI thread. A null shop list leaves the
+	 * old ratings untouched.
 	 */
 	void getRating(List<AttentionShop> store, List<Integer> rating) {
 		if (store != null) {
-			rating.clear();
+			final List<Integer> target = rating;
+			final List<Integer> fetched = new ArrayList<Integer>();
 			for (int i = 0; i < store.size(); i++) {
 				ShopId shopid = new ShopId();
 				shopid.setShop_id(store.get(i).getShop_id());
 				PostShopRating bean = myRestClient.getShopRating(shopid);
 				if (bean != null && bean.getCode() == 1) {
-					rating.add(Integer.valueOf(bean.getAvg_level()));
+					fetched.add(Integer.valueOf(bean.getAvg_level()));
+				} else {
+					fetched.add(Integer.valueOf(0));
 				}
 			}
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					target.clear();
+					target.addAll(fetched);
+				}
+			});
 		}
 	}
 
@@ -485,9 +503,9 @@ public class StroreFragment extends BaseFragment implements SwipeRefreshLayout.O
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams param = view.getLayoutParams();
-		// With no rows this works out to 0 + 0 - 1 = -1, which Android reads as MATCH_PARENT
-		// rather than an empty list.
-		param.height = totalHeight + storeRecommandAdapter.getCount() - 1;
+		// With no rows the height is 0, so an empty list collapses.
+		param.height = storeRecommandAdapter.getCount() > 0
+				? totalHeight + storeRecommandAdapter.getCount() - 1 : 0;
 		view.setLayoutParams(param);
 	}
 
