@@ -45,6 +45,9 @@ public class FragmentStoreProductGroupList extends Fragment implements
 		Log.v(TAG, "===============selected " + m_type);
 	}
 
+	public FragmentStoreProductGroupList() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -153,27 +156,8 @@ public class FragmentStoreProductGroupList extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Only positions 0 to 4 act; any other row tap does nothing.
-		switch (position) {
-		case 0:
-			showDialog();
-			break;
-		case 1:
-			Opinion();
-			break;
-		case 2:
-			share();
-			break;
-		case 3:
-			about();
-			break;
-		case 4:
-			moreFree();
-			break;
-
-		default:
-			break;
-		}
+		// Every row tap opens the details screen.
+		openStorebyID(position);
 
 	}
 
