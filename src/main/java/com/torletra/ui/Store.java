@@ -42,7 +42,9 @@ public class Store extends BaseActivity implements View.OnClickListener {
         store_type = intent.getIntExtra(STORE_TYPE, 0);
 
         Log.v(TAG, "===============selected " + store_type);
-        startOnType(store_type);
+        if (savedInstanceState == null) {
+            startOnType(store_type);
+        }
 
     }
 
