@@ -42,7 +42,7 @@ public class PriceTextView extends TextView {
             float new_width = mPaint.measureText(text);
             // Keeps one pixel of margin per character. Example: width 200 and text " 12.50" (6
             // chars) fits only once the measured width is under 194.
-            if (width - text.length() > new_width) {
+            if (width - text.length() > new_width || textSize <= 1) {
                 return textSize;
             }
             textSize -= 1;
