@@ -6,11 +6,13 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
 
 	@Override
 	public int compare(ContactItemInterface o1, ContactItemInterface o2) {
-		// Returns -1 whenever either key is null, whichever item holds the null.
+		// Items with a null key sort before items that have a key.
 		if (o1.getItemForIndex() != null && o2.getItemForIndex() != null)
 			return o1.getItemForIndex().compareTo(o2.getItemForIndex());
+		else if (o1.getItemForIndex() == null && o2.getItemForIndex() == null)
+			return 0;
 		else
-			return -1;
+			return o1.getItemForIndex() == null ? -1 : 1;
 	}
 
 }
