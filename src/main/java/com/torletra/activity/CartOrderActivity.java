@@ -209,7 +209,7 @@ public class CartOrderActivity extends BaseActivity {
                      freight_total = freight_total + Double.valueOf(cart.getTotal_freight());
                 }
             } catch (Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
             }
             
             for (OrderGoodsPreview goods : cart.getGoods()) {

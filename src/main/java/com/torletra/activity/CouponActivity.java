@@ -215,7 +215,7 @@ public class CouponActivity extends BaseActivity implements CouponAdapter.OnRVCl
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -403,7 +403,7 @@ public class CouponActivity extends BaseActivity implements CouponAdapter.OnRVCl
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
 
     }
@@ -450,7 +450,7 @@ public class CouponActivity extends BaseActivity implements CouponAdapter.OnRVCl
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -468,7 +468,7 @@ public class CouponActivity extends BaseActivity implements CouponAdapter.OnRVCl
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -486,7 +486,7 @@ public class CouponActivity extends BaseActivity implements CouponAdapter.OnRVCl
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 }

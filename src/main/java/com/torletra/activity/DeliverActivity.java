@@ -208,7 +208,7 @@ public class DeliverActivity extends BaseActivity implements DeliverAdapter.OnRV
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
     /**
@@ -397,7 +397,7 @@ public class DeliverActivity extends BaseActivity implements DeliverAdapter.OnRV
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
     /**
@@ -445,7 +445,7 @@ public class DeliverActivity extends BaseActivity implements DeliverAdapter.OnRV
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
     /**
@@ -466,7 +466,7 @@ public class DeliverActivity extends BaseActivity implements DeliverAdapter.OnRV
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
     /**
@@ -487,7 +487,7 @@ public class DeliverActivity extends BaseActivity implements DeliverAdapter.OnRV
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 }

@@ -411,7 +411,7 @@ public class IndexSearchBarcodeActivity extends BaseActivity implements
 				}
 			}
 		} catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 			MESSAGE("网络错误: "+e.getMessage());
 		}
 	}

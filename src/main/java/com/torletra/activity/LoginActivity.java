@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
             updateUI(isSeller);
         } catch (Exception ex) {
             if (ex != null) {
-                Log.d(Tag, ex.getMessage());
+                Log.d(Tag, String.valueOf(ex.getMessage()));
                 MESSAGE("网络错误: " + ex.getMessage());
             }
         }

@@ -428,7 +428,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OnRVClic
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -477,7 +477,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OnRVClic
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -496,7 +496,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OnRVClic
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -513,7 +513,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OnRVClic
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 }

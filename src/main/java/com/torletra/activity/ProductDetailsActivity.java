@@ -313,7 +313,7 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
 			}
 		}
 		catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 			MESSAGE("错误: " + e.getMessage());
 		}
 		
@@ -1008,7 +1008,7 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
 			 }
         }
         catch (Exception ex) {
-        	Log.d(TAG,ex.getMessage());
+        	Log.d(TAG,String.valueOf(ex.getMessage()));
         	MESSAGE("错误: " + ex.getMessage());
         }
 	}

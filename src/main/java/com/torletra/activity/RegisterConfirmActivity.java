@@ -127,7 +127,7 @@ public class RegisterConfirmActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			ERROR(e.getMessage());
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 		}
 		
     }
@@ -156,7 +156,7 @@ public class RegisterConfirmActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			ERROR(e.getMessage());
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 		}
 		
     }

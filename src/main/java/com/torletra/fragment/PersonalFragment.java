@@ -608,7 +608,7 @@ public class PersonalFragment extends Fragment {
 				// Must follow savePhoto: the upload reads the file just written at the same path.
 				uploadFile2(OSUtils.getSdCardDirectory() + "/myHead.jpg", url);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
          }
@@ -672,7 +672,7 @@ public class PersonalFragment extends Fragment {
 		          Log.d(TAG, "上传失败");
 		          Log.d(TAG, headers.toString());
 		          Log.d(TAG, ""+statusCode);
-		          Log.d(TAG, error.getMessage());
+		          Log.d(TAG, String.valueOf(error.getMessage()));
 		          
 		          String srt2="";
 		          if(responseBody != null){
@@ -680,7 +680,7 @@ public class PersonalFragment extends Fragment {
 						srt2 = new String(responseBody, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
-						Log.d(TAG, e.getMessage());
+						Log.d(TAG, String.valueOf(e.getMessage()));
 					}
 		          }
 		          Log.d(TAG, srt2);
@@ -812,7 +812,7 @@ public class PersonalFragment extends Fragment {
 			// Any failure is only logged; the caller is not told, and the photo already set stays
 			// on screen.
 			e.printStackTrace();
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			Log.d(TAG, "upload fail");
 
 		}

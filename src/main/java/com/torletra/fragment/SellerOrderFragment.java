@@ -472,7 +472,7 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -518,7 +518,7 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -539,7 +539,7 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -559,7 +559,7 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
