@@ -140,7 +140,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     protected void initView() {
 
         // The original total is drawn struck through next to the discounted total.
-        price_total_discount_before.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price_total_discount_before.getPaint().setFlags(price_total_discount_before.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // 设置进度条颜色
         progressWheel.setBarColor(Color.RED);
 

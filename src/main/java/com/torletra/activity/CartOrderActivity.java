@@ -669,7 +669,7 @@ void onPaymentSelect(int resultCode, Intent data)
 				holder.price_discount = (TextView) contentView.findViewById(R.id.price_discount);
 				holder.price = (TextView) contentView.findViewById(R.id.price);
 				if (holder.price != null)
-					holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.quantity = (TextView) contentView.findViewById(R.id.quantity);
 				contentView.setTag(holder);				
 			} else {

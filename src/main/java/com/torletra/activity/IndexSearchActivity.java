@@ -346,9 +346,9 @@ public class IndexSearchActivity extends BaseActivity {
                 holder.price_discount = (TextView) convertView
                         .findViewById(R.id.price_discount);
                 holder.price = (TextView) convertView.findViewById(R.id.price);
-                // setFlags replaces the paint's other flags; done once per inflated view because
+                // Strike-through is added to the paint's flags once per inflated view, because
                 // recycled views keep it.
-                holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+                holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 
                 holder.quantity = (TextView) convertView
                         .findViewById(R.id.quantity);

@@ -517,7 +517,7 @@ public class IndexSearchBarcodeActivity extends BaseActivity implements
 			holder.price.setText("￥"
 					+ goods.getSale_price());
 			// The sale price is drawn struck through, next to the discounted price.
-			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+			holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 
 			holder.quantity.setText("销量："
 					+ goods.getQuantity());

@@ -423,7 +423,7 @@ public class IndexSearchGoodsActivity extends BaseActivity implements AdapterVie
 			
 			// The flag is reapplied on every bind because the holder's views are recycled across
 			// rows.
-			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.quantity.setText("销量：" + goods.getQuantity());
 			
 			double the_distance = goods.getDistance();

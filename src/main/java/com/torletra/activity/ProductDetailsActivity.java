@@ -340,7 +340,7 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
         getGoodsComment(goods_id, m_page, m_page_size);
         
         // The original price is drawn struck through next to the discounted price.
-        m_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        m_price.getPaint().setFlags(m_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         
         m_GoodsDetailAdapter 	= new GoodsDetailAdapter(this, m_goods_detail);
 		grid_detail.setAdapter(m_GoodsDetailAdapter);

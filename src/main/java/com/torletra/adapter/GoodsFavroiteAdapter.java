@@ -78,7 +78,7 @@ public class GoodsFavroiteAdapter extends BaseAdapter {
 			holder.price_discount = (TextView) convertView.findViewById(R.id.price_discount);
 			holder.price = (TextView) convertView.findViewById(R.id.price);
 			// Set once when the row is created. Recycled rows keep the strike-through.
-			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+			holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			
 			convertView.setTag(holder);
 		} else {

@@ -238,10 +238,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				holder.price_discount = (TextView) view
 						.findViewById(R.id.price_discount);
 				holder.price = (TextView) view.findViewById(R.id.price);
-				// setFlags replaces every paint flag with strike-through alone. The crossed-out
-				// original price sits beside the discounted one.
-				holder.price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+				// Strike-through is added to the paint's flags. The crossed-out original price sits
+				// beside the discounted one.
+				holder.price.getPaint().setFlags(holder.price.getPaint().getFlags()
+						| Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.quantity = (TextView) view.findViewById(R.id.quantity);
 				view.setTag(holder);
 			} else {

@@ -241,10 +241,10 @@ public class SellerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				holder.price_discount = (TextView) view
 						.findViewById(R.id.price_discount);
 				holder.price = (TextView) view.findViewById(R.id.price);
-				// setFlags replaces every paint flag with strike-through alone, so the original
-				// price appears crossed out.
-				holder.price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+				// Strike-through is added to the paint's flags, so the original price appears
+				// crossed out.
+				holder.price.getPaint().setFlags(holder.price.getPaint().getFlags()
+						| Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.quantity = (TextView) view.findViewById(R.id.quantity);
 				view.setTag(holder);
 			} else {

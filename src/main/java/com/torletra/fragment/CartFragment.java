@@ -160,7 +160,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @AfterViews
     protected void initView() {
         // The strike-through marks the price before discount.
-        price_total_discount_before.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price_total_discount_before.getPaint().setFlags(price_total_discount_before.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         progressWheel.setBarColor(Color.RED);
 
         shopCartAdapter = new ShopCartAdapter(cart_item_list, cartcalculater, this.m_handler, this.imageLoader, this.options, getActivity());

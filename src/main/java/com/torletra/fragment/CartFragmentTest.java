@@ -143,7 +143,7 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
 
     @AfterViews()
     protected void initView() {
-        price_total_discount_before.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price_total_discount_before.getPaint().setFlags(price_total_discount_before.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         progressWheel.setBarColor(Color.RED);
 
 

@@ -129,7 +129,7 @@ public class FragmentStoreProductGroupList extends Fragment implements
 					.findViewById(R.id.price_discount);
 			TextView price = (TextView) view.findViewById(R.id.price);
 			// Draws the regular price struck through, next to the discounted price.
-			price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			TextView monthly_sales = (TextView) view
 					.findViewById(R.id.monthly_sales);
 			name.setText(product.getName());

@@ -46,7 +46,7 @@ public class CartItemVH extends RecyclerView.ViewHolder {
         price = (TextView) v.findViewById(R.id.price);
         // Only price is null-checked, so layouts without a price view still construct. Where
         // present, it is struck through as the original price.
-        if(price!=null)price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        if(price!=null)price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         quantity = (TextView) v.findViewById(R.id.quantity);
         quantity_update = (EditText) v.findViewById(R.id.quantity_update);
         minus = (ImageButton) v.findViewById(R.id.minus);

@@ -28,7 +28,7 @@ public class GoodsViewHolder extends RecyclerView.ViewHolder {
         price = (TextView) v.findViewById(R.id.price);
         // There is no null check here, so every layout used with this holder must contain
         // R.id.price or construction fails.
-        price.getPaint().setFlags(TextPaint.STRIKE_THRU_TEXT_FLAG);
+        price.getPaint().setFlags(price.getPaint().getFlags() | TextPaint.STRIKE_THRU_TEXT_FLAG);
         monthly_sales = (TextView) v.findViewById(R.id.monthly_sales);
     }
 }

@@ -64,19 +64,19 @@ public class IndexRecyclerViewHolder extends RecyclerView.ViewHolder {
         // constructs without failing.
         if(goods_price_discount1!=null){
             goods_price_discount1.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    goods_price_discount1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if(goods_price_discount2!=null){
             goods_price_discount2.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    goods_price_discount2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if(goods_price_discount3!=null){
             goods_price_discount3.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    goods_price_discount3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if(goods_price_discount4!=null){
             goods_price_discount4.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    goods_price_discount4.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }
