@@ -36,8 +36,10 @@ import com.torletra.http.MyRestClient;
 import com.torletra.view.ProductListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
@@ -115,7 +117,7 @@ public class CartOrderActivity extends BaseActivity {
 		// This is set in @AfterInject so the HttpComponents factory is in place before getAddress
 		// makes its first request.
 		myRestClient.getRestTemplate().setRequestFactory(new HttpComponentsClientHttpRequestFactory());
-		df = new DecimalFormat("#.00");
+		df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
           PreviewOrders orders = (PreviewOrders) getIntent().getSerializableExtra("ORDER_GOODS");
           mPrice_total_red = getIntent().getStringExtra("ORDER_PRICE");
           mPirce_total_original = getIntent().getStringExtra("ORDER_PRICE_ORIGINAL");
@@ -619,7 +621,7 @@ void onPaymentSelect(int resultCode, Intent data)
 		private Context context;
 		private List<OrderGoodsPreview> list;
 		int parent_position;
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		boolean isUpdate = false;
 		boolean selectedchange = false;
 

@@ -69,8 +69,10 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
@@ -242,7 +244,7 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
 				goods_id 		= goods.getGoods_id();
 				goods_name 		= goods.getGoods_name();
 				
-				DecimalFormat df=new DecimalFormat("#.00");
+				DecimalFormat df=new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 				// A favorite carries a discount factor, not a discounted price. The sale price is
 				// rounded to two places, then multiplied by the factor. For example, sale "12.5"
 				// and discount "0.8" give goods_price "12.5" and goods_price_discount "10.0".
@@ -250,7 +252,7 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
 				double price_original 	= Double.valueOf(goods.getSale_price());
 				price_original = Double.valueOf(df.format(price_original));
 				double price_real = Double.valueOf(goods.getDiscount()) * price_original;
-				price_real = Double.valueOf(String.format("%.2f", price_real));
+				price_real = Double.valueOf(String.format(Locale.US, "%.2f", price_real));
 					
 				goods_price = "" + price_original;
 				goods_price_discount = "" + price_real;
@@ -261,13 +263,13 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
 				goods_id 		= goods.getGoods_id();
 				goods_name 		= goods.getGoods_name();
 				
-				DecimalFormat df=new DecimalFormat("#.00");
+				DecimalFormat df=new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 				double price_original 	= Double.valueOf(goods.getSale_price());
 				price_original = Double.valueOf(df.format(price_original));
 				// Unlike type 8, this type already carries the discounted price, so it is only
 				// rounded to two places and not multiplied.
 				double price_real = Double.valueOf(goods.getDis_price());
-				price_real = Double.valueOf(String.format("%.2f", price_real));
+				price_real = Double.valueOf(String.format(Locale.US, "%.2f", price_real));
 					
 				goods_price = "" + price_original;
 				goods_price_discount = "" + price_real;

@@ -15,7 +15,9 @@ import com.torletra.R;
 import com.torletra.entity.bean.GoodsFavorite;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class GoodsFavroiteAdapter extends BaseAdapter {
 	private Context context;
@@ -26,7 +28,7 @@ public class GoodsFavroiteAdapter extends BaseAdapter {
 	 * Rounds to two decimals. Output uses the default locale, which must use '.' as the decimal
 	 * separator, or Double.valueOf below throws.
 	 */
-	DecimalFormat df = new DecimalFormat("#.00");
+	DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 	public GoodsFavroiteAdapter(Context context, List<GoodsFavorite> list, ImageLoader imageLoader, DisplayImageOptions options) {
 		super();
 		this.context = context;
@@ -92,7 +94,7 @@ public class GoodsFavroiteAdapter extends BaseAdapter {
 		price_original = Double.valueOf(df.format(price_original));
 		// discount is used as a multiplier: 0.8 × 10.46 = 8.368, which rounds to 8.37.
 		double price_real = Double.valueOf(goods.getDiscount()) * price_original;
-		price_real = Double.valueOf(String.format("%.2f", price_real));
+		price_real = Double.valueOf(String.format(Locale.US, "%.2f", price_real));
 		
 		holder.name.setText(goods.getGoods_name());
 		holder.spec.setText(goods.getGoods_spec());

@@ -18,7 +18,9 @@ import com.torletra.entity.bean.GoodsInOrder;
 import com.torletra.entity.bean.OrderList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 订单列表
@@ -31,7 +33,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	 * Always prints exactly two decimals with no forced leading zero: 36.5 becomes "36.50" and 0.5
 	 * becomes ".50". The nested ProductAdapter uses it too.
 	 */
-	static DecimalFormat df = new DecimalFormat("#.00");
+	static DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 	public interface OnItemClickListener {
 		void onItemClick(View view, int shop_id, GoodsInOrder goods);
@@ -262,7 +264,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					* goods_quantity;
 			// Same rounding as above, done through String.format, which follows the default
 			// locale's decimal separator.
-			total_price_discount = Double.valueOf(String.format("%.2f",
+			total_price_discount = Double.valueOf(String.format(Locale.US, "%.2f",
 					total_price_discount));
 			holder.price_discount.setText("￥" + total_price_discount);
 			holder.price.setText("￥" + totalprice);

@@ -40,8 +40,10 @@ import com.torletra.widgets.refresh_view.PullToRefreshView;
 import in.flashbulb.coloredratingbar.ColoredRatingBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
@@ -507,7 +509,7 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
                     // The totals are rounded to two decimals and then parsed back to double. The
                     // floating-point 29.970000000000002 becomes 29.97, and 0.5 formats as ".50",
                     // which parses back to 0.5.
-                    DecimalFormat df = new DecimalFormat("#.00");
+                    DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                     price = Double.valueOf(df.format(price));
                     price_original = Double.valueOf(df.format(price_original));
                     Bundle bundle = new Bundle();
