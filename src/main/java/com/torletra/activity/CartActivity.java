@@ -100,9 +100,9 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     RecyclerView mRecyclerView;
 
     @ViewById(R.id.price_total)
-    static TextView price_total;
+    TextView price_total;
     @ViewById(R.id.price_total_discount_before)
-    static TextView price_total_discount_before;
+    TextView price_total_discount_before;
     @ViewById(R.id.progresswheel)
     ProgressWheel progressWheel;
     ShopCartAdapter shopCartAdapter;

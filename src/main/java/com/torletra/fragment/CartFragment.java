@@ -102,10 +102,10 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     PullToRefreshView mPullToRefreshView;
 
     @ViewById(R.id.price_total)
-    static TextView price_total;
+    TextView price_total;
 
     @ViewById(R.id.price_total_discount_before)
-    static TextView price_total_discount_before;
+    TextView price_total_discount_before;
 
     static double mPRICE_total_red = 0.0;
     static double mPRICE_total_discount_before_gray = 0.0;

@@ -110,10 +110,10 @@ public class CartFragmentTest extends BaseFragment implements SwipeRefreshLayout
     protected ProgressBar mProgressBar;
 
     @ViewById(R.id.price_total)
-    static TextView price_total;
+    TextView price_total;
 
     @ViewById(R.id.price_total_discount_before)
-    static TextView price_total_discount_before;
+    TextView price_total_discount_before;
 
     static String token = "";
     private PreviewOrders order_preview;
