@@ -46,6 +46,11 @@ public class GoodsPictureAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public int getCount() {
 		// The page count follows the image view list, not the photo list.
 		return mImageViews.size();
