@@ -157,27 +157,8 @@ public class FragmentStoreProductGroupGrid extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Only positions 0 to 4 act; any other cell tap does nothing.
-		switch (position) {
-		case 0:
-			showDialog();
-			break;
-		case 1:
-			Opinion();
-			break;
-		case 2:
-			share();
-			break;
-		case 3:
-			about();
-			break;
-		case 4:
-			moreFree();
-			break;
-
-		default:
-			break;
-		}
+		// Every cell tap opens the details screen.
+		openStorebyID(position);
 
 	}
 
