@@ -114,7 +114,7 @@ public class GoodsCommentsActivity extends BaseActivity implements
 
 	@Background
 	void loadMore() {
-		// mPage is advanced before the request and stays advanced even if the request fails.
+		// mPage is advanced before the request; a failed request steps it back.
 		mPage++;
 		fetchData(goods_id, mPage, mPageSize, 1);
 	}
@@ -140,6 +140,9 @@ public class GoodsCommentsActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			Log.d(TAG, "get comments fail. " + e.getMessage());
+			if (refreshormore == 1) {
+				mPage = page - 1;
+			}
 		}
 	}
 

@@ -412,6 +412,9 @@ public class IndexSearchBarcodeActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			Log.d(TAG, String.valueOf(e.getMessage()));
+			if (refreshormore == DATA_LOAD_MORE) {
+				mPage = page - 1;
+			}
 			MESSAGE("网络错误: "+e.getMessage());
 		}
 	}

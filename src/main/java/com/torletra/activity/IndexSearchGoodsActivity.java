@@ -297,8 +297,8 @@ public class IndexSearchGoodsActivity extends BaseActivity implements AdapterVie
 	@Background
 	void refreshData() {
 		// Refresh and load-more share mPage. After a refresh asks for page 1, two load-mores ask
-		// for pages 2 and 3, 10 items each. mPage is raised even if that request then fails, so a
-		// failed page is skipped next time.
+		// for pages 2 and 3, 10 items each. A request that fails steps mPage back, so the page is
+		// asked for again next time.
 		mPage = 1;
 		getData(search_content, mPage, mPageSize, DATA_REFRESH);
 	}
@@ -340,6 +340,9 @@ public class IndexSearchGoodsActivity extends BaseActivity implements AdapterVie
 				}
 			}
 		} catch (Exception e) {
+			if (refreshormore == DATA_LOAD_MORE) {
+				mPage = page - 1;
+			}
 			MESSAGE("网络错误:"+e.getMessage());
 		}
 	}

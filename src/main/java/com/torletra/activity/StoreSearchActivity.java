@@ -224,6 +224,9 @@ public class StoreSearchActivity extends BaseActivity implements AdapterView.OnI
 				}
 			}
 		} catch (Exception e) {
+			if (refreshormore == 1) {
+				mPage = page - 1;
+			}
 			MESSAGE("网络错误:" + e.getMessage());
 		}
 	}

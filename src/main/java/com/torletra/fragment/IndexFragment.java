@@ -284,6 +284,9 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
 
         } catch (Exception e) {
             Log.d(TAG, "加载数据首页数据: " + e.getMessage());
+            if (refreshormore == 1) {
+                mPage = page - 1;
+            }
             MESSAGE("加载数据首页数据: " + e.getMessage());
         }
     }
