@@ -59,6 +59,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
 
 @EActivity(R.layout.activity_cart)
 public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
@@ -351,7 +352,13 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     void getPreviewOrdersData() {
         Selected selected = new Selected();
         selected.setIs_selected("1");
-        ResponseBean respbean = myRestClient.getPreviewOrder(token,selected);
+        ResponseBean respbean;
+        try {
+            respbean = myRestClient.getPreviewOrder(token,selected);
+        } catch (RestClientException e) {
+            Log.d(TAG, String.valueOf(e.getMessage()));
+            return;
+        }
 
         if (respbean != null && respbean.getCode() == 1) {
             order_preview = (PreviewOrders)respbean;
@@ -374,7 +381,13 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         GoodsId goodsid = new GoodsId();
         goodsid.setGoods_id(id);
-        ResponseBean respbean = myRestClient.deleteGoodsInCart(token, goodsid);
+        ResponseBean respbean;
+        try {
+            respbean = myRestClient.deleteGoodsInCart(token, goodsid);
+        } catch (RestClientException e) {
+            Log.d(TAG, String.valueOf(e.getMessage()));
+            return;
+        }
 
         // fetchData is queued as a separate background task, so this price update uses the list
         // held before the refetch. updateUI recalculates again once the new list arrives.

@@ -34,6 +34,8 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
+import android.util.Log;
 
 /**
  * Shows the logged-in user's favourite goods, reloaded on pull-down.
@@ -137,7 +139,13 @@ public class FavoriteGoodsActivity extends BaseActivity {
 		if(myPrefs.isLogin().get())
 		{
 			token = myPrefs.AccessToken().get();
-			ResponseBean bean = myRestClient.getAttentionGoods(token);
+			ResponseBean bean;
+			try {
+				bean = myRestClient.getAttentionGoods(token);
+			} catch (RestClientException e) {
+				Log.d(TAG, String.valueOf(e.getMessage()));
+				return;
+			}
 			if(null != bean && bean.getCode() == 1) {
 				// The response is cast to GetAttentionGoodsList. Any code other than 1 keeps the
 				// previous list.

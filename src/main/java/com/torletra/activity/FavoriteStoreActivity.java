@@ -35,6 +35,8 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
+import android.util.Log;
 
 /**
  * Shows the logged-in user's followed shops, each with an average rating and a position relative
@@ -132,7 +134,13 @@ public class FavoriteStoreActivity extends BaseActivity {
 		if(myPrefs.isLogin().get())
 		{
 			token = myPrefs.AccessToken().get();
-			ResponseBean bean = myRestClient.getAttentionShops(token);
+			ResponseBean bean;
+			try {
+				bean = myRestClient.getAttentionShops(token);
+			} catch (RestClientException e) {
+				Log.d(TAG, String.valueOf(e.getMessage()));
+				return;
+			}
 			if(null != bean && bean.getCode() == 1) {
 				shops = ((GetAttentionShopList)bean).getShops();
 				// Ratings are fetched on this background thread, one request per shop, so n shops
@@ -154,7 +162,12 @@ public class FavoriteStoreActivity extends BaseActivity {
 		for(int i=0; i<store.size(); i++) {
 			ShopId shopid = new ShopId();
 			shopid.setShop_id(store.get(i).getShop_id());
-			PostShopRating bean = myRestClient.getShopRating(shopid);
+			PostShopRating bean = null;
+			try {
+				bean = myRestClient.getShopRating(shopid);
+			} catch (RestClientException e) {
+				Log.d(TAG, String.valueOf(e.getMessage()));
+			}
 			// A shop whose rating request fails gets a rating of 0, so the rating list stays
 			// aligned with the shop list.
 			if(bean != null && bean.getCode() == 1) {

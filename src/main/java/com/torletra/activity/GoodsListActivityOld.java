@@ -315,7 +315,13 @@ public class GoodsListActivityOld extends BaseActivity implements AdapterView.On
             // This local shadows the shop_id field inside this method.
             ShopId shop_id = new ShopId();
             shop_id.setShop_id(id);
-            ResponseBean bean = myRestClient.addAttentionShop(token, shop_id);
+            ResponseBean bean;
+            try {
+                bean = myRestClient.addAttentionShop(token, shop_id);
+            } catch (RestClientException e) {
+                Log.d(TAG, String.valueOf(e.getMessage()));
+                return;
+            }
             if (bean != null) {
                 if (bean.getCode() == 1) {
                     Log.v(TAG, "===============add favorite shop ok!");

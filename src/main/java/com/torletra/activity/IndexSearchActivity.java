@@ -45,6 +45,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
 
 /**
  * Shows shops matching the keywords passed in the "SEARCH_INDEX" extra.
@@ -97,7 +98,12 @@ public class IndexSearchActivity extends BaseActivity {
         param.setPage(1);
         param.setPage_size(10);
         param.setShop_type("");
-        SearchResultShops bean = myRestClient.SearchShops(param);
+        SearchResultShops bean = null;
+        try {
+            bean = myRestClient.SearchShops(param);
+        } catch (RestClientException e) {
+            Log.d(TAG, String.valueOf(e.getMessage()));
+        }
         if (bean != null && bean.getCode() == 1) {
             shops = bean.getShops();
 

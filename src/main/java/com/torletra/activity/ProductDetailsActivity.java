@@ -85,6 +85,7 @@ import org.androidannotations.annotations.res.AnimationRes;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
 
 /**
  * Product detail screen. The GOODS_TYPE extra decides which Serializable class arrives under
@@ -926,7 +927,13 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
 		RequestChatUserID param = new RequestChatUserID();
 		param.setUser_type("shop");
 		param.setTo_id(shop_id);
-		PostChatUserID bean = myRestClient.getChatUserID(myPrefs.AccessToken().get(), param);
+		PostChatUserID bean;
+		try {
+			bean = myRestClient.getChatUserID(myPrefs.AccessToken().get(), param);
+		} catch (RestClientException e) {
+			Log.d(TAG, String.valueOf(e.getMessage()));
+			return;
+		}
 		if (bean != null && bean.getCode() == 1) {
 			String chat_token = myPrefs.ChatToken().get();
 			if(!"".equals(chat_token) && !"".equals(bean.getUserId())) {

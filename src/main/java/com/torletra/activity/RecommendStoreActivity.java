@@ -36,6 +36,8 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
+import android.util.Log;
 
 @EActivity(R.layout.store_favorite)
 public class RecommendStoreActivity extends BaseActivity {
@@ -113,7 +115,13 @@ public class RecommendStoreActivity extends BaseActivity {
 
   @Background
   void fetchData() {
-    ResponseBean bean = myRestClient.getRecommendShops();
+    ResponseBean bean;
+    try {
+      bean = myRestClient.getRecommendShops();
+    } catch (RestClientException e) {
+      Log.d(TAG, String.valueOf(e.getMessage()));
+      return;
+    }
     if (bean != null && (bean.getCode() == 1)) {
       shops = ( (GetRecommendShopList) bean).getRecommend_shops();
       getRating( shops,  store_rating);
@@ -128,7 +136,12 @@ public class RecommendStoreActivity extends BaseActivity {
       for (int i = 0; i < store.size(); i++) {
         ShopId shopid = new ShopId();
         shopid.setShop_id(store.get(i).getShop_id());
-        PostShopRating bean = myRestClient.getShopRating(shopid);
+        PostShopRating bean = null;
+        try {
+          bean = myRestClient.getShopRating(shopid);
+        } catch (RestClientException e) {
+          Log.d(TAG, String.valueOf(e.getMessage()));
+        }
         if (bean != null && bean.getCode() == 1) {  // 成功
           rating.add(bean.getAvg_level());
         } else {

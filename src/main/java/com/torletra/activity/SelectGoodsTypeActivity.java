@@ -39,6 +39,7 @@ import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.web.client.RestClientException;
+import android.util.Log;
 
 @EActivity(R.layout.select_goods_type)
 public class SelectGoodsTypeActivity extends BaseActivity {
@@ -214,8 +215,12 @@ public class SelectGoodsTypeActivity extends BaseActivity {
 		ShopParentId shopparentid = new ShopParentId();
 		shopid.setShop_id(id);
 		shopparentid.setShop_id(id);
-		PostShopGoodsTypeParent bean = myRestClient
-				.getShopGoodsTypeParent(shopid);
+		PostShopGoodsTypeParent bean = null;
+		try {
+			bean = myRestClient.getShopGoodsTypeParent(shopid);
+		} catch (RestClientException e) {
+			Log.d(TAG, String.valueOf(e.getMessage()));
+		}
 		if (bean != null && bean.getCode() == 1) {
 			goodstypeparent = bean.getShop_goods_type_parent();
 			if (goodstypeparent != null) {
@@ -223,8 +228,12 @@ public class SelectGoodsTypeActivity extends BaseActivity {
 					product_category.add(goodstypeparent.get(i));
 					int parent_id = goodstypeparent.get(i).getGoods_type_id();
 					shopparentid.setParent_id(parent_id);
-					PostShopGoodsTypeChild child = myRestClient
-							.getShopGoodsTypeChild(shopparentid);
+					PostShopGoodsTypeChild child = null;
+					try {
+						child = myRestClient.getShopGoodsTypeChild(shopparentid);
+					} catch (RestClientException e) {
+						Log.d(TAG, String.valueOf(e.getMessage()));
+					}
 					if (child != null && child.getCode() == 1) {
 						goodstypechild = child.getShop_goods_type_child();
 						List<Map<String, ShopGoodsType>> item_child = new ArrayList<Map<String, ShopGoodsType>>();

@@ -68,6 +68,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
 
 @EActivity(R.layout.store_details)
 public class StoreDetailsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -625,7 +626,11 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 			
 			String token = myPrefs.AccessToken().get();
 			
-			bean = myRestClient.getChatUserID(token, param);
+			try {
+				bean = myRestClient.getChatUserID(token, param);
+			} catch (RestClientException e) {
+				Log.d(TAG, String.valueOf(e.getMessage()));
+			}
 			if (bean != null && bean.getCode() == 1) {
 				chat_user_id = bean.getUserId();
 				
@@ -721,7 +726,13 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 			
 			ShopId shop_id = new ShopId();
 			shop_id.setShop_id(id);
-			ResponseBean bean = myRestClient.addAttentionShop(token, shop_id);
+			ResponseBean bean;
+			try {
+				bean = myRestClient.addAttentionShop(token, shop_id);
+			} catch (RestClientException e) {
+				Log.d(TAG, String.valueOf(e.getMessage()));
+				return;
+			}
 			if(bean != null && bean.getCode() == 1) {
 				isFavorite = true;
 				updateFavroite();
@@ -737,7 +748,13 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 			
 			ShopId shop_id = new ShopId();
 			shop_id.setShop_id(id);
-			ResponseBean bean = myRestClient.cancelAttentionShop(token, shop_id);
+			ResponseBean bean;
+			try {
+				bean = myRestClient.cancelAttentionShop(token, shop_id);
+			} catch (RestClientException e) {
+				Log.d(TAG, String.valueOf(e.getMessage()));
+				return;
+			}
 			
 			if(bean != null && bean.getCode() == 1) {
 				isFavorite = false;
@@ -764,7 +781,11 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 			param.setShop_id(id);
 			param.setXzb(String.valueOf(m_longitude));
 			param.setYzb(String.valueOf(m_latitude));
-		bean = myRestClient.getShopByID(param);
+		try {
+			bean = myRestClient.getShopByID(param);
+		} catch (RestClientException e) {
+			Log.d(TAG, String.valueOf(e.getMessage()));
+		}
 		if (bean != null && bean.getCode() == 1) {
 			shopnew = bean.getShop_info();
 			
@@ -792,7 +813,11 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 			
 			String token = myPrefs.AccessToken().get();
 			
-			bean = myRestClient.getChatUserID(token, param);
+			try {
+				bean = myRestClient.getChatUserID(token, param);
+			} catch (RestClientException e) {
+				Log.d(TAG, String.valueOf(e.getMessage()));
+			}
 			if (bean != null && bean.getCode() == 1) {
 				chat_user_id = bean.getUserId();
 			}

@@ -42,6 +42,8 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
+import android.util.Log;
 
 /**
  * Shows a shop's goods categories as an expandable list. Parent categories load on start and each
@@ -448,7 +450,13 @@ public class StoreProductSearchActivity extends BaseActivity {
         ShopId param = new ShopId();
         param.setShop_id(shopid);
 
-        PostShopGoodsTypeParent bean = myRestClient.getShopGoodsTypeParent(param);
+        PostShopGoodsTypeParent bean;
+        try {
+            bean = myRestClient.getShopGoodsTypeParent(param);
+        } catch (RestClientException e) {
+            Log.d(TAG, String.valueOf(e.getMessage()));
+            return;
+        }
         if (bean != null && bean.getCode() == 1) {
             List<ShopGoodsType> groups = bean.getShop_goods_type_parent();
             product_category_child.clear();
@@ -466,7 +474,13 @@ public class StoreProductSearchActivity extends BaseActivity {
         param.setShop_id(product_category.get(index).getShop_id());
         param.setParent_id(product_category.get(index).getGoods_type_id());
 
-        PostShopGoodsTypeChild child = myRestClient.getShopGoodsTypeChild(param);
+        PostShopGoodsTypeChild child;
+        try {
+            child = myRestClient.getShopGoodsTypeChild(param);
+        } catch (RestClientException e) {
+            Log.d(TAG, String.valueOf(e.getMessage()));
+            return;
+        }
         if (child != null && child.getCode() == 1) {
 
             List<ShopGoodsType> childs = child.getShop_goods_type_child();
@@ -486,8 +500,12 @@ public class StoreProductSearchActivity extends BaseActivity {
         shopid.setShop_id(id);
         shopparentid.setShop_id(id);
 
-        PostShopGoodsTypeParent bean = myRestClient
-                .getShopGoodsTypeParent(shopid);
+        PostShopGoodsTypeParent bean = null;
+        try {
+            bean = myRestClient.getShopGoodsTypeParent(shopid);
+        } catch (RestClientException e) {
+            Log.d(TAG, String.valueOf(e.getMessage()));
+        }
         if (bean != null && bean.getCode() == 1) {
             goodstypeparent = bean.getShop_goods_type_parent();
             if (goodstypeparent != null) {
@@ -498,7 +516,12 @@ public class StoreProductSearchActivity extends BaseActivity {
                     int parent_id = goodstypeparent.get(i).getGoods_type_id();
                     shopparentid.setParent_id(parent_id);
 
-                    PostShopGoodsTypeChild child = myRestClient.getShopGoodsTypeChild(shopparentid);
+                    PostShopGoodsTypeChild child = null;
+                    try {
+                        child = myRestClient.getShopGoodsTypeChild(shopparentid);
+                    } catch (RestClientException e) {
+                        Log.d(TAG, String.valueOf(e.getMessage()));
+                    }
                     if (child != null && child.getCode() == 1) {
                         goodstypechild = child.getShop_goods_type_child();
 

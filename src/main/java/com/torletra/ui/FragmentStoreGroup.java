@@ -37,6 +37,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientException;
 
 @EFragment(R.layout.store_group)
 public class FragmentStoreGroup extends Fragment implements
@@ -135,7 +136,13 @@ public class FragmentStoreGroup extends Fragment implements
 		jsonParam.setCount(15);
 		jsonParam.setOrder_by("0");
 		jsonParam.setShop_type("001");
-		ResponseBean para = myRestClient.getShopListByPage(jsonParam);
+		ResponseBean para;
+		try {
+			para = myRestClient.getShopListByPage(jsonParam);
+		} catch (RestClientException e) {
+			Log.d(TAG, String.valueOf(e.getMessage()));
+			return;
+		}
 		if (para.getCode() == 1) {
 			// 返回的是 ResponseBean，需强制转换
 			List<ShopNew> shoplist = ((PostShopListByPage) para).getShops();
