@@ -77,6 +77,7 @@ public class AccountJobsTest extends ShopServerTestCase {
 		login(intent, "13800138000", "");
 		assertEquals("密码不能为空!", ShadowToast.getTextOfLatestToast());
 
+		new MyPrefs_(RuntimeEnvironment.getApplication()).edit().AccessToken().put(BUYER_TOKEN).apply(); // an earlier session's
 		LoginActivity_ wrong = login(intent, "13800138000", "654321");
 		waitUntil(() -> "登陆失败, password error".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(wrong.isFinishing());

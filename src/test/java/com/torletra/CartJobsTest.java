@@ -26,6 +26,8 @@ import com.torletra.entity.bean.GoodsId;
 import com.torletra.entity.bean.RequestAddToCart;
 import com.torletra.entity.bean.ShopCartItem;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -169,6 +171,19 @@ public class CartJobsTest extends BuyerJobsBase {
 		OrderActivity_ orders = Robolectric.buildActivity(OrderActivity_.class).setup().get();
 		settle();
 		assertTrue(texts(orders.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("收货地址: 成都市武侯区人民南路四段1号", "￥38.91")));
+	}
+
+	@Test
+	public void checkoutTotalsUnderACommaDecimalLocale() {
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			cart(103, 1);
+			CartOrderActivity_ order = checkout("金龙鱼 东北大米");
+			assertEquals("￥38.91", ((TextView) order.findViewById(R.id.price_total_discount)).getText().toString());
+		} finally {
+			Locale.setDefault(device);
+		}
 	}
 
 	@Test

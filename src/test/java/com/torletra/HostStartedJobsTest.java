@@ -180,5 +180,7 @@ public class HostStartedJobsTest extends ShopServerTestCase {
 		categories.performItemClick(child, 5, categories.getItemIdAtPosition(5));
 		waitUntil(() -> shown(store).contains("奥利奥"));
 		assertTrue(shown(store).contains("月销量：20"));
+		((ListView) store.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+		waitUntil(() -> shown(store).contains("未选择商铺"));
 	}
 }
