@@ -226,7 +226,7 @@ public class AddressEditActivity extends BaseActivity {
 		}
 	}
 
-	@Click(2131558546)
+	@Click(R.id.set_primary)
 	void setPrimary(){
 		
 	}

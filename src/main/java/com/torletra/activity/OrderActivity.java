@@ -259,40 +259,40 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OnRVClic
         orderAdapter.notifyDataSetChanged();
     }
 
-    @Click(2131558534)
+    @Click(R.id.btn_back)
     void back() {
         onBackPressed();
     }
 
-    @Click(2131558569)
+    @Click(R.id.btn_filter1)
     void clickFilter1() {
         current_filter_id=0;
         setBtnStatus(current_filter_id);
         filterData(0);
     }
 
-    @Click(2131558570)
+    @Click(R.id.btn_filter2)
     void clickFilter2() {
         current_filter_id=1;
         setBtnStatus(current_filter_id);
         filterData(1);
     }
 
-    @Click(2131558654)
+    @Click(R.id.btn_filter3)
     void clickFilter3() {
         current_filter_id=2;
         setBtnStatus(current_filter_id);
         filterData(2);
     }
 
-    @Click(2131558655)
+    @Click(R.id.btn_filter4)
     void clickFilter4() {
         current_filter_id=3;
         setBtnStatus(current_filter_id);
         filterData(3);
     }
 
-    @Click(2131558656)
+    @Click(R.id.btn_filter5)
     void clickFilter5() {
         current_filter_id=4;
         setBtnStatus(current_filter_id);

@@ -155,7 +155,7 @@ public class OrderActivityListView extends FragmentActivity implements AdapterVi
         }
     }
 
-    @Click(2131558534)
+    @Click(R.id.btn_back)
     void back() {
         onBackPressed();
     }
