@@ -68,6 +68,10 @@ public class FavoriteStoreActivity extends BaseActivity {
 	
 	private List<Integer> store_rating;
 	
+	private List<AttentionShop> fetchedShops;
+	
+	private List<Integer> fetchedRating;
+	
 	protected static ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	protected static DisplayImageOptions options;
@@ -142,10 +146,11 @@ public class FavoriteStoreActivity extends BaseActivity {
 				return;
 			}
 			if(null != bean && bean.getCode() == 1) {
-				shops = ((GetAttentionShopList)bean).getShops();
+				fetchedShops = ((GetAttentionShopList)bean).getShops();
+				fetchedRating = new ArrayList<Integer>();
 				// Ratings are fetched on this background thread, one request per shop, so n shops
 				// cost n + 1 requests before the list updates.
-				getRating(shops, store_rating);
+				getRating(fetchedShops, fetchedRating);
 				isRefresh = true;
 				loadList();
 			}
@@ -182,6 +187,10 @@ public class FavoriteStoreActivity extends BaseActivity {
 	public void loadList() {
 		if(isRefresh) {
 			isRefresh = false;
+			// The fetched lists replace the shown ones here on the UI thread, so a row tap indexes
+			// the list that is displayed.
+			shops = fetchedShops;
+			store_rating = fetchedRating;
 			storeAdapter.setList(shops, store_rating, latlng);
 		}
 	}

@@ -58,6 +58,8 @@ public class RecommendStoreActivity extends BaseActivity {
   MyErrorHandler myErrorHandler;
   private List<AttentionShop> shops;
   private List<Integer>       store_rating;
+  private List<AttentionShop> fetchedShops;
+  private List<Integer>       fetchedRating;
 
   protected static ImageLoader imageLoader = ImageLoader.getInstance();
   protected static DisplayImageOptions options;
@@ -123,8 +125,9 @@ public class RecommendStoreActivity extends BaseActivity {
       return;
     }
     if (bean != null && (bean.getCode() == 1)) {
-      shops = ( (GetRecommendShopList) bean).getRecommend_shops();
-      getRating( shops,  store_rating);
+      fetchedShops = ( (GetRecommendShopList) bean).getRecommend_shops();
+      fetchedRating = new ArrayList<>();
+      getRating( fetchedShops,  fetchedRating);
       isRefresh = true;
       loadList();
     }
@@ -157,6 +160,10 @@ public class RecommendStoreActivity extends BaseActivity {
   public void loadList() {
     if (isRefresh) {
       isRefresh = false;
+      // The fetched lists replace the shown ones here on the UI thread, so a row tap indexes the
+      // list that is displayed.
+      shops = fetchedShops;
+      store_rating = fetchedRating;
       storeAdapter.setList(shops, store_rating, latlng);
     }
   }
