@@ -314,7 +314,6 @@ public class StroreFragment extends BaseFragment implements SwipeRefreshLayout.O
 	 */
 	void getRating(List<AttentionShop> store, List<Integer> rating) {
 		if (store != null) {
-			final List<Integer> target = rating;
 			final List<Integer> fetched = new ArrayList<Integer>();
 			for (int i = 0; i < store.size(); i++) {
 				ShopId shopid = new ShopId();
@@ -329,8 +328,8 @@ public class StroreFragment extends BaseFragment implements SwipeRefreshLayout.O
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					target.clear();
-					target.addAll(fetched);
+					rating.clear();
+					rating.addAll(fetched);
 				}
 			});
 		}
