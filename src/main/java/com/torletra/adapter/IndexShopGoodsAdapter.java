@@ -209,6 +209,7 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			if (image_shop != null) {
 				mImageLoader.displayImage("http://www.mall-images.example/" + image_shop, holder.shop_photo, mOptions);
 			} else {
+				mImageLoader.cancelDisplayTask(holder.shop_photo);
 				holder.shop_photo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_image140));
 			}
 
@@ -234,6 +235,7 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				if (image_goods1 != null) {
 					mImageLoader.displayImage("http://www.mall-images.example/" + image_goods1, holder.goods_photo1, mOptions);
 				} else {
+					mImageLoader.cancelDisplayTask(holder.goods_photo1);
 					holder.goods_photo1.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_image140));
 				}
 
@@ -255,6 +257,7 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				if (image_goods2 != null) {
 					mImageLoader.displayImage("http://www.mall-images.example/" + image_goods2, holder.goods_photo2, mOptions);
 				} else {
+					mImageLoader.cancelDisplayTask(holder.goods_photo2);
 					holder.goods_photo2.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_image140));
 				}
 				holder.goods_photo2.setOnClickListener(new View.OnClickListener() {
@@ -275,6 +278,7 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				if (image_goods3 != null) {
 					mImageLoader.displayImage("http://www.mall-images.example/" + image_goods3, holder.goods_photo3, mOptions);
 				} else {
+					mImageLoader.cancelDisplayTask(holder.goods_photo3);
 					holder.goods_photo3.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_image140));
 				}
 				holder.goods_photo3.setOnClickListener(new View.OnClickListener() {
@@ -295,6 +299,7 @@ public class IndexShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				if (image_goods4 != null) {
 					mImageLoader.displayImage("http://www.mall-images.example/" + image_goods4, holder.goods_photo4, mOptions);
 				} else {
+					mImageLoader.cancelDisplayTask(holder.goods_photo4);
 					holder.goods_photo4.setImageDrawable(mContext.getResources().getDrawable(R.drawable.no_image140));
 				}
 				holder.goods_photo4.setOnClickListener(new View.OnClickListener() {
