@@ -43,8 +43,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	/* 买家: 首页, 商店, 购物车, 我的; 卖家: 订单, 商品, 我的 */
 	void showTabs(int accountType) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		for (int i = 0; i < fragments.size(); i++) {
-			ft.remove(fragments.valueAt(i));
+		// Also drops the pages that a recreated activity gets back from its saved state.
+		for (Fragment added : getSupportFragmentManager().getFragments()) {
+			ft.remove(added);
 		}
 		ft.commitNow();
 		fragments.clear();

@@ -12,6 +12,7 @@ import com.torletra.widgets.iosswitch.ShSwitchView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class HomeActivityTest extends ShopServerTestCase {
@@ -23,6 +24,13 @@ public class HomeActivityTest extends ShopServerTestCase {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.home_tab_cart).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.home_tab_order).getVisibility());
 		assertTrue(texts(home.getWindow().getDecorView()).contains("￥6.12"));
+	}
+
+	@Test
+	public void aRecreatedHomeShowsOnePage() {
+		ActivityController<HomeActivity_> controller = Robolectric.buildActivity(HomeActivity_.class).setup();
+		controller.recreate();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
