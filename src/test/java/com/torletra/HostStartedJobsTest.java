@@ -33,6 +33,7 @@ import io.rong.imkit.RongIM;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +168,14 @@ public class HostStartedJobsTest extends ShopServerTestCase {
 		ListView shops = (ListView) store.findViewById(R.id.list_view);
 		shops.performItemClick(null, shops.getHeaderViewsCount(), 0);
 		waitUntil(() -> shown(store).contains("未选择商铺"));
+	}
+
+	@Test
+	public void aRecreatedStoreHostShowsOneFragment() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Store.class).putExtra(Store.STORE_TYPE, 1);
+		ActivityController<Store> controller = Robolectric.buildActivity(Store.class, intent).setup();
+		controller.recreate();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
