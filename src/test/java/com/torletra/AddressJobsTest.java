@@ -3,7 +3,10 @@ package com.torletra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,6 +72,22 @@ public class AddressJobsTest extends BuyerJobsBase {
 		map.findViewById(R.id.back).performClick();
 		back(edit, map);
 		settle();
+	}
+
+	@Test
+	public void savingRightAfterANewPickWaitsForItsConvertedPoint() {
+		AddressActivity_ addresses = myAddresses();
+		addresses.findViewById(R.id.add).performClick();
+		AddressEditActivity_ edit = open(addresses, AddressEditActivity_.class, 32);
+		type(edit, R.id.name, "李四");
+		type(edit, R.id.phone, "13900001111");
+		pickOnMap(edit, 30.5728, 104.0668);
+		edit.findViewById(R.id.btn_location).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+				.putExtra("LOCATION_LAT", 30.6).putExtra("LOCATION_LON", 104.1).putExtra("LOCATION_ADDRESS", "成都市"));
+		edit.findViewById(R.id.btn_save).performClick(); // before the new point's conversion is back
+		assertEquals("位置信息获取中,请稍候!", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
 	}
 
 	@Test
