@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.entity.PostBuyerInfo;
 import com.torletra.entity.ResponseBean;
@@ -150,7 +151,7 @@ public class AddressActivity extends BaseActivity {
 		// In selection mode from the cart order, result 7 is returned to the caller before
 		// closing.
 		if (form_cart_order)
-			setResult(7);
+			setResult(common.ADDRESS_SELECT_OK);
 		onBackPressed();
 	}
 
@@ -180,8 +181,8 @@ public class AddressActivity extends BaseActivity {
 		// Reloads only when the edit screen reports 5 (saved after add, request 32) or 6 (saved
 		// after update, request 33). A back press from that screen sets neither code, so the list
 		// stays as it is.
-		if ((requestCode == 32 || requestCode == 33)
-				&& (resultCode == 5 || resultCode == 6)) {
+		if ((requestCode == common.REQUEST_CODE_ADDRESS_ADD || requestCode == common.REQUEST_CODE_ADDRESS_UPDATE)
+				&& (resultCode == common.ADDRESS_ADD_OK || resultCode == common.ADDRESS_UPDATE_OK)) {
 			fetchData();
 		}
 	}

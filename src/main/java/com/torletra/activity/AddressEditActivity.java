@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.entity.PostAddressAdd;
 import com.torletra.entity.ResponseBean;
@@ -117,7 +118,7 @@ public class AddressEditActivity extends BaseActivity {
 	void selectPosition() {
 		Intent intent = new Intent();
 		intent.setClass(this, AddressMapSelectActivity_.class);
-		startActivityForResult(intent, 34);
+		startActivityForResult(intent, common.REQUEST_CODE_ADDRESS_MAP_SELECT);
 	}
 
 	@Click(R.id.btn_save)
@@ -168,7 +169,7 @@ public class AddressEditActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 34 && resultCode == RESULT_OK && data != null
+		if (requestCode == common.REQUEST_CODE_ADDRESS_MAP_SELECT && resultCode == RESULT_OK && data != null
 				&& data.getStringExtra("LOCATION_ADDRESS") != null) {
 			// A missing extra falls back to 0 for latitude or longitude.
 			pt_selected = new LatLng(data.getDoubleExtra("LOCATION_LAT", 0),
@@ -269,7 +270,7 @@ public class AddressEditActivity extends BaseActivity {
 						}
 						// Result 5 after an add and 6 after an update make AddressActivity reload
 						// its list.
-						setResult(5);
+						setResult(common.ADDRESS_ADD_OK);
 						finish();
 					} else {
 						// On failure the screen stays open and no message is shown.
@@ -279,7 +280,7 @@ public class AddressEditActivity extends BaseActivity {
 					ResponseBean bean = myRestClient.updateAddress(token,
 							updateaddress);
 					if (bean != null && bean.getCode() == 1) {
-						setResult(6);
+						setResult(common.ADDRESS_UPDATE_OK);
 						finish();
 					} else {
 						Log.d(TAG, "PostAddressAdd update fail.");

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.entity.PostBuyerInfo;
 import com.torletra.entity.PreviewOrders;
@@ -160,7 +161,7 @@ public class CartOrderActivity extends BaseActivity {
                 bundle.putInt("COUPON", 1);
                 intent.setClass(CartOrderActivity.this, CouponActivity_.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 38);				
+                startActivityForResult(intent, common.REQUEST_CODE_COUPON_SELECT);				
 			}
 		});
         if (payment_mode == 1) {
@@ -178,7 +179,7 @@ public class CartOrderActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setClass(CartOrderActivity.this, PaymentSelectActivity_.class);
 					intent.putExtras(bundle);
-					startActivityForResult(intent, 36);
+					startActivityForResult(intent, common.REQUEST_CODE_PAYMENT_SELECT);
 			}
 		});
         
@@ -366,16 +367,16 @@ public class CartOrderActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(this, AddressActivity_.class);
 		intent.putExtras(bundle);		
-		startActivityForResult(intent, 35);
+		startActivityForResult(intent, common.REQUEST_CODE_ADDRESS_SELECT);
 	}
 	
-	@OnActivityResult(35)
+	@OnActivityResult(common.REQUEST_CODE_ADDRESS_SELECT)
 	void onResult(int resultCode) {
 		// This reloads whatever the result code is. The screen only ever shows the address the
 		// server marks as default.
 		getAddress();
 	}
-	@OnActivityResult(38)
+	@OnActivityResult(common.REQUEST_CODE_COUPON_SELECT)
 	void onCouponSelect(int resultCode,Intent data) 
 	{
 		if(data!=null)
@@ -393,7 +394,7 @@ public class CartOrderActivity extends BaseActivity {
 		updateFreightTotal(cupon_price);
 
 	}
-@OnActivityResult(36)
+@OnActivityResult(common.REQUEST_CODE_PAYMENT_SELECT)
 void onPaymentSelect(int resultCode, Intent data)
 {
 	if (data != null)
@@ -437,13 +438,13 @@ void onPaymentSelect(int resultCode, Intent data)
 			Intent intent = new Intent();
 			intent.setClass(this, PaycheckActivity_.class);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 37);
+			startActivityForResult(intent, common.REQUEST_CODE_PAYMENT);
 		} else {
 			submitOrder();
 		}
 	}
 			
-	@OnActivityResult(37)
+	@OnActivityResult(common.REQUEST_CODE_PAYMENT)
 	void onPaymentResult(int resultCode, Intent data)
 	{
 		if (resultCode == RESULT_OK)

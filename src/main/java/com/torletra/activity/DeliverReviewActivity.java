@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.RecyclerViewActivity;
 import com.torletra.adapter.DeliverPersonAdapter;
@@ -248,7 +249,7 @@ public class DeliverReviewActivity extends RecyclerViewActivity{
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 15 && resultCode == Activity.RESULT_OK){
+        if(requestCode == common.REQUEST_FILTER_BUYER && resultCode == Activity.RESULT_OK){
             mLayoutType = myPrefs.LayoutTypeBuyer().get();
             resetLayout(mLayoutType);
         }

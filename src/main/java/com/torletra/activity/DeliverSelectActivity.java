@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.RecyclerViewActivity;
 import com.torletra.adapter.DeliverPersonAdapter;
@@ -256,7 +257,7 @@ public class DeliverSelectActivity extends RecyclerViewActivity {
 		// Only request code 15 with RESULT_OK reloads the buyer layout type from preferences.
 		// Every other result is ignored.
 		switch (requestCode) {
-		case 15:
+		case common.REQUEST_FILTER_BUYER:
 			if(resultCode == Activity.RESULT_OK) {
 				mLayoutType = myPrefs.LayoutTypeBuyer().get();
 				resetLayout(mLayoutType);

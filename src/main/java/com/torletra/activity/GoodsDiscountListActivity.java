@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
 
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.RecyclerViewActivity;
 import com.torletra.adapter.DiscountGoodsAdapter;
@@ -177,7 +178,7 @@ public class GoodsDiscountListActivity extends RecyclerViewActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 15 is the request code used in filter(). FilterActivity is opened without the
 		// SELLER_LAYOUT extra, so it writes the buyer preference, which is the one re-read here.
-		if (requestCode == 15) {
+		if (requestCode == common.REQUEST_FILTER_BUYER) {
 			if (resultCode == Activity.RESULT_OK) {
 				mLayoutType = myPrefs.LayoutTypeBuyer().get();
 				resetLayout(mLayoutType);
@@ -188,7 +189,7 @@ public class GoodsDiscountListActivity extends RecyclerViewActivity {
 	@Override
 	@Click(R.id.filter_btn)
 	protected void filter() {
-		openActivityForResult(FilterActivity_.class, 15);
+		openActivityForResult(FilterActivity_.class, common.REQUEST_FILTER_BUYER);
 	}
 
 	@Override

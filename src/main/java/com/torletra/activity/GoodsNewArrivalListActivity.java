@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
 
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.RecyclerViewActivity;
 import com.torletra.adapter.GoodsAdapter;
@@ -163,7 +164,7 @@ public class GoodsNewArrivalListActivity extends RecyclerViewActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 15 must match the request code used in filter(). Only RESULT_OK re-reads the layout
         // preference.
-        if (requestCode == 15){
+        if (requestCode == common.REQUEST_FILTER_BUYER){
             if (resultCode == RESULT_OK){
                 mLayoutType = myPrefs.LayoutTypeBuyer().get();
                 resetLayout(mLayoutType);
@@ -173,7 +174,7 @@ public class GoodsNewArrivalListActivity extends RecyclerViewActivity {
     @Click(R.id.filter)
     @Override
     protected void filter() {
-        openActivityForResult(FilterActivity_.class, 15);
+        openActivityForResult(FilterActivity_.class, common.REQUEST_FILTER_BUYER);
     }
 
     /**

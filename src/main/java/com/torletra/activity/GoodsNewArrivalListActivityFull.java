@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.adapter.GoodsAdapter;
 import com.torletra.entity.PostShopNewArrival;
@@ -263,7 +264,7 @@ public class GoodsNewArrivalListActivityFull extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 15 is the request code used in filter(); on RESULT_OK the layout type is read again from
         // preferences.
-        if (requestCode == 15) {
+        if (requestCode == common.REQUEST_FILTER_BUYER) {
             if (resultCode == RESULT_OK) {
                 mLayoutType = myPrefs.LayoutTypeBuyer().get();
                 resetLayout(mLayoutType);
@@ -273,7 +274,7 @@ public class GoodsNewArrivalListActivityFull extends BaseActivity {
 
     @Click(R.id.filter)
     void filter() {
-        openActivityForResult(FilterActivity_.class, 15);
+        openActivityForResult(FilterActivity_.class, common.REQUEST_FILTER_BUYER);
     }
 
     @Click(R.id.back)

@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torletra.App;
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.adapter.GoodsCommentsAdapter;
 import com.torletra.adapter.GoodsDetailAdapter;
@@ -911,13 +912,13 @@ public class ProductDetailsActivity extends BaseActivity implements AdapterView.
 			goChat();
 		}
 		else {
-			openActivityForResult(LoginActivity_.class, 12);
+			openActivityForResult(LoginActivity_.class, common.REQUEST_CHAT);
 		}
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == common.REQUEST_CHAT && resultCode == Activity.RESULT_OK) {
 			goChat();
 		}
 	}

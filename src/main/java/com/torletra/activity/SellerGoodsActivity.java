@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.torletra.BaseActivity;
 import com.torletra.GoodsPrefs_;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.entity.ResponseBean;
 import com.torletra.entity.bean.GoodsNew;
@@ -240,7 +241,7 @@ public class SellerGoodsActivity  extends BaseActivity {
 		intent.setClass(this, SelectGoodsTypeActivity_.class);
 		intent.putExtra("SHOP_ID", shop_id);
 		// Request code 40; the result is handled in onActivityResult().
-		startActivityForResult(intent, 40);
+		startActivityForResult(intent, common.REQUEST_EDIT_GOODS_TYPE_SELECT);
 
 	}
 
@@ -251,7 +252,7 @@ public class SellerGoodsActivity  extends BaseActivity {
 		intent.putExtra("SELLER_BARCODE", 2);
 		intent.putExtra("SHOP_ID", shop_id);
 		// Request code 11; the scanned code comes back in the SEARCH_BARCODE extra.
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, common.SCANNING_REQUEST_CODE);
 	}
 
 	@Click(R.id.reset)
@@ -340,7 +341,7 @@ public class SellerGoodsActivity  extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
-			case 11: {
+			case common.SCANNING_REQUEST_CODE: {
 				String code = data.getStringExtra("SEARCH_BARCODE");
 				if (code != null) {
 					updateBarCode(code);
@@ -348,23 +349,23 @@ public class SellerGoodsActivity  extends BaseActivity {
 				break;
 			}
 
-			case 40: {
+			case common.REQUEST_EDIT_GOODS_TYPE_SELECT: {
 				goods_type_id = data.getIntExtra("GOODS_TYPE_ID", 0);
 				goods_type_id_str = data.getStringExtra("GOODS_TYPE");
 				updateGoodsType(data.getStringExtra("GOODS_TYPE_NAME"));
 				break;
 			}
-			case 41: {
+			case common.REQUEST_GOODS_PIC_FROM_CAMERA: {
 				// The camera and album results are both passed on to cropping, whose result
 				// returns as request 43.
-				mCropHelper.getDataFromCamera(data, 43);
+				mCropHelper.getDataFromCamera(data, common.REQUEST_GOODS_PIC_SELECT);
 				break;
 			}
-			case 42: {
-				mCropHelper.getDataFromAlbum(data, 43);
+			case common.REQUEST_GOODS_PIC_FROM_ALBUM: {
+				mCropHelper.getDataFromAlbum(data, common.REQUEST_GOODS_PIC_SELECT);
 				break;
 			}
-			case 43: {
+			case common.REQUEST_GOODS_PIC_SELECT: {
 				// The cropped image arrives as a Bitmap under the "data" extra. It is appended to
 				// the static Bimp.tempSelectBitmap list that the grid reads.
 				if (data != null && data.getParcelableExtra("data") != null) {
@@ -426,7 +427,7 @@ public class SellerGoodsActivity  extends BaseActivity {
 
 					ResponseBean bean = myRestClient.addGoods(token, goods_new);
 					if (bean != null && bean.getCode() == 1) {
-						setResult(0x8);
+						setResult(common.GOODS_ADD_OK);
 						finish();
 					} else
 						Log.d(TAG, "添加商品 add fail.");
@@ -434,7 +435,7 @@ public class SellerGoodsActivity  extends BaseActivity {
 					ResponseBean bean = myRestClient.addGoods(token,
 							goods_update);
 					if (bean != null && bean.getCode() == 1) {
-						setResult(0x9);
+						setResult(common.GOODS_UPDATE_OK);
 						finish();
 					} else
 						Log.d(TAG, "更新商品 update fail.");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.entity.PostSellerInfo;
 import com.torletra.entity.bean.Buyer_address;
@@ -144,7 +145,7 @@ public class SellerStoreActivity extends BaseActivity {
 
 		// Only these request/result code pairs trigger a reload. Any other return leaves the
 		// fields as they are.
-		if ((requestCode == 32 || requestCode == 33) && (resultCode == 5 || resultCode == 6)) {
+		if ((requestCode == common.REQUEST_CODE_ADDRESS_ADD || requestCode == common.REQUEST_CODE_ADDRESS_UPDATE) && (resultCode == common.ADDRESS_ADD_OK || resultCode == common.ADDRESS_UPDATE_OK)) {
 			fetchData();
 		}
 	}

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torletra.App;
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.adapter.GoodsGridListAdapter;
 import com.torletra.adapter.StoreNoticeAdapter;
@@ -584,7 +585,7 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 		else {
 			// Request code 12 is matched in onActivityResult, which retries the chat after a
 			// successful login.
-			openActivityForResult(LoginActivity_.class, 12);
+			openActivityForResult(LoginActivity_.class, common.REQUEST_CHAT);
 		}
 	}
 	
@@ -602,7 +603,7 @@ public class StoreDetailsActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 12: {
+		case common.REQUEST_CHAT: {
 			if (resultCode == Activity.RESULT_OK) {
 				// The chat id was not fetched before login, so it has to be requested now before a
 				// conversation can start.

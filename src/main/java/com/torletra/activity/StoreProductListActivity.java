@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
 
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.RecyclerViewActivity;
 import com.torletra.adapter.StoreProductListAdapter;
@@ -217,7 +218,7 @@ public class StoreProductListActivity extends RecyclerViewActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 15 is the request code filter() uses. On RESULT_OK the layout preference may have
         // changed, so it is read again and the list is rebuilt.
-        if (requestCode == 15 && resultCode == RESULT_OK) {
+        if (requestCode == common.REQUEST_FILTER_BUYER && resultCode == RESULT_OK) {
 
             mLayoutType = myPrefs.LayoutTypeBuyer().get();
             resetLayout(mLayoutType);
@@ -229,7 +230,7 @@ public class StoreProductListActivity extends RecyclerViewActivity {
     @Override
     @Click(R.id.tv_filter)
     protected void filter() {
-        openActivityForResult(FilterActivity_.class, 15);
+        openActivityForResult(FilterActivity_.class, common.REQUEST_FILTER_BUYER);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
 
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.RecyclerViewActivity;
 import com.torletra.adapter.AllGoodsAdapter;
@@ -157,7 +158,7 @@ public class StoreProductsAllActivity extends RecyclerViewActivity{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 15 is the request code used by filter(); a result only reloads the saved layout type.
-		if (requestCode == 15) {
+		if (requestCode == common.REQUEST_FILTER_BUYER) {
 			if (resultCode == RESULT_OK) {
 				// 放缩item布局
 				mLayoutType = myPrefs.LayoutTypeBuyer().get();
@@ -169,7 +170,7 @@ public class StoreProductsAllActivity extends RecyclerViewActivity{
 	@Click(R.id.filter)
 	@Override
 	protected void filter() {
-		openActivityForResult(FilterActivity_.class, 15);
+		openActivityForResult(FilterActivity_.class, common.REQUEST_FILTER_BUYER);
 	}
 	
 	@Background(serial = "store_goods")

@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torletra.App;
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.activity.BarCodeCapture;
 import com.torletra.activity.ChooseCityActivity_;
@@ -584,7 +585,7 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
         Intent intent = new Intent();
         intent.setClass(getActivity(),ChooseCityActivity_.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((BaseActivity)getActivity()).startActivityForResult(intent, 10);
+        ((BaseActivity)getActivity()).startActivityForResult(intent, common.REQUEST_LOCATION_SELECT);
     }
 
     @Click(R.id.index_camer_button)
@@ -592,13 +593,13 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
         Intent intent = new Intent();
         intent.setClass(getActivity(), BarCodeCapture.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((BaseActivity)getActivity()).startActivityForResult(intent, 11);
+        ((BaseActivity)getActivity()).startActivityForResult(intent, common.SCANNING_REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 10: { /* choose area activity result */
+            case common.REQUEST_LOCATION_SELECT: { /* choose area activity result */
                 if (resultCode == Activity.RESULT_OK) {/*回显地址*/
                     // Request code 10 matches onLocation. Without the extra, the GPS branch is
                     // taken.
@@ -636,7 +637,7 @@ public class IndexFragment extends BaseFragment implements OrderPopupWindow.onOr
                 }
                  break;
             }
-            case 11: {/* onquick scan barcode*/
+            case common.SCANNING_REQUEST_CODE: {/* onquick scan barcode*/
                 if (resultCode == Activity.RESULT_OK) {
                     // Request code 11 matches onBarCode. The scanner's own extras are passed on
                     // unchanged to the barcode results, with only GOODS_TYPE added.

@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torletra.App;
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.activity.AddressActivity_;
 import com.torletra.activity.CouponActivity_;
@@ -335,7 +336,7 @@ public class PersonalFragment extends Fragment {
 		Intent intent = new Intent(getActivity(), SettingActivity_.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtras(bundle);
-		((BaseActivity) getActivity()).startActivityForResult(intent, 14);
+		((BaseActivity) getActivity()).startActivityForResult(intent, common.REQUEST_LOGOUT);
 	}
 	@Click(R.id.headphoto)
 	void setHeadPhoto(){
@@ -347,7 +348,7 @@ public class PersonalFragment extends Fragment {
 		Intent intent = new Intent(getActivity(), LoginActivity_.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtras(bundle);
-		((BaseActivity) getActivity()).startActivityForResult(intent, 13);
+		((BaseActivity) getActivity()).startActivityForResult(intent, common.REQUEST_LOGIN);
 	}
 	@Click(R.id.my_order)
 	void my_order(){
@@ -582,17 +583,17 @@ public class PersonalFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
       Log.e("onActivityResult", requestCode + "**" + resultCode);
       switch (requestCode) {
-      case 2107:
-         mCropHelper.getDataFromCamera(data, 2108);
+      case common.HEAD_FROM_CAMERA:
+         mCropHelper.getDataFromCamera(data, common.HEAD_SAVE_PHOTO);
          Log.i("onActivityResult", "接收到拍照图片");
          break;
-      case 2106:
-         mCropHelper.getDataFromAlbum(data, 2108);
+      case common.HEAD_FROM_ALBUM:
+         mCropHelper.getDataFromAlbum(data, common.HEAD_SAVE_PHOTO);
          Log.i("onActivityResult", "接收到图库图片");
          break;
       // Camera and album results are handed to the crop helper with 2108 as the next request code,
       // so the cropped image returns to this case.
-      case 2108:
+      case common.HEAD_SAVE_PHOTO:
          // Only a result carrying a "data" Bitmap extra is shown, saved and uploaded; any other
          // result is ignored.
          if (data != null && data.getParcelableExtra("data") != null) {

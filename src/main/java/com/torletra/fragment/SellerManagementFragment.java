@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torletra.App;
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.activity.BarCodeCapture;
 import com.torletra.activity.FilterActivity_;
@@ -656,7 +657,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
         intent.setClass(getActivity(), BarCodeCapture.class);
         // Clears any scanner activity already above this one in the task before starting it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((BaseActivity) getActivity()).startActivityForResult(intent, 11);
+        ((BaseActivity) getActivity()).startActivityForResult(intent, common.SCANNING_REQUEST_CODE);
     }
 
     /**
@@ -667,7 +668,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
         // 11 returns a scanned barcode, both from the scan button and from the add-by-barcode
         // menu. 16 returns from the filter screen after the layout preference may have changed.
         switch (requestCode) {
-            case 11:
+            case common.SCANNING_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     //handler the search result.
@@ -675,7 +676,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
                     bundle.putInt("GOODS_TYPE", 4);
                 }
                 break;
-            case 16:
+            case common.REQUEST_FILTER_SELLER:
                 if (resultCode == Activity.RESULT_OK) {
                     // Re-reads the preference rather than the result intent, so the filter screen
                     // passes the choice back through preferences.
@@ -709,7 +710,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
         // 指定新的Activity
         intent.setClass(getActivity(), FilterActivity_.class);
         intent.putExtra("SELLER_LAYOUT", "SELLER_LAYOUT");
-        ((BaseActivity) getActivity()).startActivityForResult(intent, 16);
+        ((BaseActivity) getActivity()).startActivityForResult(intent, common.REQUEST_FILTER_SELLER);
     }
 
     /**
@@ -725,7 +726,7 @@ public class SellerManagementFragment extends BaseFragment implements GoodsPopup
         }
         intent.putExtra("SELLER_BARCODE", 1);
         intent.putExtra("SHOP_ID", shopinfo.getShop_id());
-        ((BaseActivity) getActivity()).startActivityForResult(intent, 11);
+        ((BaseActivity) getActivity()).startActivityForResult(intent, common.SCANNING_REQUEST_CODE);
     }
 
     /**

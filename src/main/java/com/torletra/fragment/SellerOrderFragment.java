@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
+import com.torletra.common;
 import com.torletra.R;
 import com.torletra.activity.CartOrderActivity_;
 import com.torletra.activity.DeliverSelectActivity_;
@@ -376,7 +377,7 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
         b.putString("ORDER_NO", order_no);
         Intent intent_to_deliver = new Intent(getActivity(), DeliverSelectActivity_.class);
         intent_to_deliver.putExtras(b);
-        ((BaseActivity) getActivity()).startActivityForResult(intent_to_deliver, 17);
+        ((BaseActivity) getActivity()).startActivityForResult(intent_to_deliver, common.REQUEST_DELIVERY_PICK);
 
     }
 
@@ -384,7 +385,7 @@ public class SellerOrderFragment extends BaseFragment implements SellerOrderAdap
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A delivery man confirmed in DeliverSelectActivity (17) shows the success toast.
-        if (requestCode == 17 && resultCode == android.app.Activity.RESULT_OK) {
+        if (requestCode == common.REQUEST_DELIVERY_PICK && resultCode == android.app.Activity.RESULT_OK) {
             Toast.makeText(getActivity(), "安排配送成功!", Toast.LENGTH_SHORT).show();
         }
     }
