@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.util.Log;
 
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
@@ -39,7 +40,6 @@ import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.web.client.RestClientException;
-import android.util.Log;
 
 @EActivity(R.layout.select_goods_type)
 public class SelectGoodsTypeActivity extends BaseActivity {

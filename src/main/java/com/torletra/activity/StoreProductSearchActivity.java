@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.util.Log;
 
 import com.torletra.BaseActivity;
 import com.torletra.MyPrefs_;
@@ -43,7 +44,6 @@ import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.web.client.RestClientException;
-import android.util.Log;
 
 /**
  * Shows a shop's goods categories as an expandable list. Parent categories load on start and each
