@@ -245,17 +245,12 @@ public class LoginActivity extends BaseActivity {
                     startService(intentService);
                     finish();
                 } else {
-                    loginFailed();
+                    MESSAGE("登陆失败");
                 }
             } else {
-                loginFailed();
+                MESSAGE("登陆失败");
             }
         }
-    }
-
-    private void loginFailed() {
-        myPrefs.edit().AccessToken().put("").apply();
-        MESSAGE("登陆失败");
     }
 
     private String getClientId() {
