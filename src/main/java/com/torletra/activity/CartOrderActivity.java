@@ -581,14 +581,11 @@ void onPaymentSelect(int resultCode, Intent data)
             }
             holder.farthest_distance.setText("最远配送范围: " + farthest_distance + "   当前路程: " + cart.getDistance() + "千米");
 
-            // Shops out of delivery range are highlighted and remembered for the checkout tip
+            // Shops out of delivery range are highlighted; getMsgDistance lists them for the tip
             if (big_distance < current_distance) {
                 holder.farthest_distance.setTextColor(Color.parseColor("#a50505"));
-                // getMsgDistance rebuilds this list from every shop before it is read.
-                msg_distance.add(cart.getShop_name());
             } else {
                 holder.farthest_distance.setTextColor(Color.parseColor("#000000"));
-                msg_distance.remove(cart.getShop_name());
             }
 			return contentView;
 		}
