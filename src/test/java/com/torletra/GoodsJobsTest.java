@@ -222,6 +222,10 @@ public class GoodsJobsTest extends ShopServerTestCase {
 		waitUntil(() -> text(comments.getWindow().getDecorView(), R.id.comment_title).equals("商品评价(1)"));
 		ListView rows = find(comments, R.id.list_view);
 		assertEquals("送货很快，饮料很冰。", text(rows.getAdapter().getView(1, null, rows), R.id.comment_content));
+
+		Intent again = new Intent(page, GoodsCommentsActivity_.class).putExtra("GOODS_ID", 101);
+		GoodsCommentsActivity_ failed = serverDown(() -> open(GoodsCommentsActivity_.class, again));
+		failedMoreIsOfferedAgain(find(failed, R.id.list_view));
 	}
 
 	@Test

@@ -214,18 +214,18 @@ public class IndexJobsTest extends ShopServerTestCase {
 	}
 
 	@Test
-	public void failedGoodsSearchSaysSo() {
+	public void failedSearchesSaySoAndOfferTheNextPageAgain() throws Exception {
 		HomeActivity_ home = home();
 		send((EditText) home.findViewById(R.id.search_edit), "苹果");
 		Intent intent = shadowOf(home).getNextStartedActivity();
-		String url = System.getProperty("torletra.server");
-		System.setProperty("torletra.server", "http://127.0.0.1:1");
-		try {
-			Robolectric.buildActivity(IndexSearchGoodsActivity_.class, intent).setup();
-			waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络错误:"));
-		} finally {
-			System.setProperty("torletra.server", url);
-		}
+		IndexSearchGoodsActivity_ search = serverDown(() -> Robolectric.buildActivity(IndexSearchGoodsActivity_.class, intent).setup().get());
+		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络错误:"));
+		failedMoreIsOfferedAgain((ListView) search.findViewById(R.id.list_view));
+
+		scan(home, picture("6901234507010"));
+		Intent scanned = shadowOf(home).getNextStartedActivity();
+		IndexSearchBarcodeActivity_ results = serverDown(() -> Robolectric.buildActivity(IndexSearchBarcodeActivity_.class, scanned).setup().get());
+		failedMoreIsOfferedAgain((ListView) results.findViewById(R.id.list_view));
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -93,6 +95,25 @@ public abstract class ShopServerTestCase {
 			}
 		}
 		return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+	}
+
+	/** Builds screens where nothing answers: each keeps the server address it was built with. */
+	protected static <T> T serverDown(java.util.function.Supplier<T> build) {
+		String url = System.getProperty("torletra.server");
+		System.setProperty("torletra.server", "http://127.0.0.1:1");
+		try {
+			return build.get();
+		} finally {
+			System.setProperty("torletra.server", url);
+		}
+	}
+
+	/** Taps a list's load-more footer on a screen whose server is down; it is offered again. */
+	protected static void failedMoreIsOfferedAgain(ListView list) {
+		ListAdapter rows = list.getAdapter();
+		TextView footer = (TextView) rows.getView(rows.getCount() - 1, null, list);
+		footer.performClick();
+		waitUntil(() -> "点击加载更多".equals(footer.getText().toString()));
 	}
 
 	/** The texts of the shown views under root. */

@@ -216,7 +216,8 @@ public class StoreJobsTest extends ShopServerTestCase {
 		assertNull(shadowOf(home).getNextStartedActivity());
 		box.setText("便利");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		StoreSearchActivity_ search = next(home, StoreSearchActivity_.class);
+		Intent word = shadowOf(home).getNextStartedActivity();
+		StoreSearchActivity_ search = open(StoreSearchActivity_.class, word);
 		waitUntil(() -> shown(search, "天府便利店", "京城便利").size() == 2);
 		assertTrue(shown(search, "商家备货中心", "蜀味小馆").isEmpty());
 		EditText query = find(search, R.id.search_edit);
@@ -229,6 +230,9 @@ public class StoreJobsTest extends ShopServerTestCase {
 		list.performItemClick(null, 1, 0);
 		Intent shop = shadowOf(search).getNextStartedActivity();
 		assertEquals(1, shop.getIntExtra("SHOP_TYPE", 0));
+
+		StoreSearchActivity_ offline = serverDown(() -> open(StoreSearchActivity_.class, word));
+		failedMoreIsOfferedAgain(find(offline, R.id.list_view));
 	}
 
 	/** The shop page as the product page's "open store" asks for it. */

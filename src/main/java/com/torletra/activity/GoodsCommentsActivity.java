@@ -121,8 +121,8 @@ public class GoodsCommentsActivity extends BaseActivity implements
 
 	/**
 	 * refreshormore is 0 to replace the list and 1 to append. Only responses with code 1 reach the
-	 * UI. Exceptions are only logged, so the refresh or "more" indicator is not ended in that
-	 * case.
+	 * UI. Any other outcome ends the refresh or "more" indicator here, and a page not shown is
+	 * asked for again. A failed request reaches myErrorHandler, which logs it, and returns null.
 	 */
 	@Background
 	void fetchData(int goodsid, int page, int page_size, int refreshormore) {
@@ -136,6 +136,7 @@ public class GoodsCommentsActivity extends BaseActivity implements
 				List<Comment> comments = bean.getComments();
 				updateComment(bean.getTotal(), bean.getAvg_level(), comments,
 						refreshormore);
+				return;
 			}
 
 		} catch (Exception e) {
@@ -143,6 +144,12 @@ public class GoodsCommentsActivity extends BaseActivity implements
 			if (refreshormore == 1) {
 				mPage = page - 1;
 			}
+		}
+		if (refreshormore == 0) {
+			list_view.doneRefresh();
+		} else {
+			mPage = page - 1;
+			list_view.doneMore();
 		}
 	}
 

@@ -376,8 +376,8 @@ public class IndexSearchBarcodeActivity extends BaseActivity implements
 
 	/**
 	 * This runs on the background thread of its callers, so the blocking REST call stays off the
-	 * UI thread. The UI changes only when a response arrives with code 1 and a non-null goods
-	 * list.
+	 * UI thread. The rows change only when a response arrives with code 1 and a non-null goods
+	 * list; any other outcome still ends the list's refresh or load-more.
 	 */
 	void getData(String search, int page, int count, int refreshormore) {
 		RequestBarCode jsonParam = new RequestBarCode();
@@ -407,6 +407,7 @@ public class IndexSearchBarcodeActivity extends BaseActivity implements
 					keyword = bean.getKeyword();
 					if (goodstemp != null) {
 						updateUI(goodstemp, keyword, refreshormore);
+						return;
 					}
 				}
 			}
@@ -416,6 +417,11 @@ public class IndexSearchBarcodeActivity extends BaseActivity implements
 				mPage = page - 1;
 			}
 			MESSAGE("网络错误: "+e.getMessage());
+		}
+		if (refreshormore == DATA_REFRESH) {
+			list_view.doneRefresh();
+		} else {
+			list_view.doneMore();
 		}
 	}
 

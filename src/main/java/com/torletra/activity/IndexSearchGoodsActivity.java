@@ -309,7 +309,8 @@ public class IndexSearchGoodsActivity extends BaseActivity implements AdapterVie
 	}
 	/**
 	 * Runs on the background thread of its caller and blocks on the network. updateUI, which ends
-	 * the list's refresh/more state, runs only for a code-1 reply with a non-null goods list.
+	 * the list's refresh/more state, runs only for a code-1 reply with a non-null goods list; any
+	 * other outcome ends that state here.
 	 */
 	void getData(String search, int page, int count, int refreshormore) {
 		
@@ -337,6 +338,7 @@ public class IndexSearchGoodsActivity extends BaseActivity implements AdapterVie
 				List<GoodsInfoIndexSearch> goodstemp = bean.getGoods();
 				if(goodstemp != null){
 					updateUI(goodstemp, refreshormore);
+					return;
 				}
 			}
 		} catch (Exception e) {
@@ -344,6 +346,11 @@ public class IndexSearchGoodsActivity extends BaseActivity implements AdapterVie
 				mPage = page - 1;
 			}
 			MESSAGE("网络错误:"+e.getMessage());
+		}
+		if (refreshormore == DATA_REFRESH) {
+			list_view.doneRefresh();
+		} else {
+			list_view.doneMore();
 		}
 	}
 	

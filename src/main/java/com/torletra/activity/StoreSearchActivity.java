@@ -218,9 +218,10 @@ public class StoreSearchActivity extends BaseActivity implements AdapterView.OnI
 			SearchResultShops bean = myRestClient.SearchShops(jsonParam);
 			if (bean != null && bean.getCode() == 1) {
 				List<Shop> temps = bean.getShops();
-				// A null shop list skips the UI update entirely.
+				// A null shop list skips the UI update, and only the list's busy state ends below.
 				if (temps != null) {
 					updateUI(temps, refreshormore);
+					return;
 				}
 			}
 		} catch (Exception e) {
@@ -228,6 +229,11 @@ public class StoreSearchActivity extends BaseActivity implements AdapterView.OnI
 				mPage = page - 1;
 			}
 			MESSAGE("网络错误:" + e.getMessage());
+		}
+		if (refreshormore == 0) {
+			list_view.doneRefresh();
+		} else {
+			list_view.doneMore();
 		}
 	}
 
