@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.widget.ImageView;
 
 import java.math.BigInteger;
@@ -87,8 +88,8 @@ public class PersonalJobsTest extends ShopServerTestCase {
 	public void sellerPageShowsTheSellerRowsAndEachOpensItsScreen() {
 		loggedIn(2, SELLER_TOKEN, "seller01", "商家");
 		HomeActivity_ home = personalPage(R.id.seller_membership);
-		waitUntil(() -> texts(home.getWindow().getDecorView()).contains("seller01"));
-		assertTrue(texts(home.getWindow().getDecorView()).contains("商家"));
+		waitUntil(() -> texts(home.getWindow().getDecorView()).contains("天府便利店")); // the shop's name and account
+		assertTrue(texts(home.getWindow().getDecorView()).contains("seller01"));
 		assertTrue(!home.findViewById(R.id.my_order).isShown());
 
 		int[] rows = { R.id.seller_delivery, R.id.seller_deliver, R.id.seller_membership, R.id.seller_address,
@@ -135,15 +136,16 @@ public class PersonalJobsTest extends ShopServerTestCase {
 
 		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(Color.RED);
+		StrictMode.ThreadPolicy strict = new StrictMode.ThreadPolicy.Builder().detectNetwork().build();
+		StrictMode.setThreadPolicy(strict);
 		shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertEquals(strict.toString(), StrictMode.getThreadPolicy().toString()); // the upload runs off the main thread
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 		ImageView head = (ImageView) home.findViewById(R.id.headphoto);
 		assertEquals(Color.RED, ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(100, 100));
 		byte[] saved = Files.readAllBytes(Paths.get(OSUtils.getSdCardDirectory(), "myHead.jpg"));
 		String stored = String.format("headphoto/%032x.jpg", new BigInteger(1, MessageDigest.getInstance("MD5").digest(saved)));
-		boolean uploaded = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PersonalFragment")) {
-			uploaded |= item.msg.contains("\"code\":1") && item.msg.contains(stored); // the file's bytes alone
-		}
-		assertTrue(uploaded);
+		waitUntil(() -> ShadowLog.getLogsForTag("PersonalFragment").stream()
+				.anyMatch(item -> item.msg.contains("\"code\":1") && item.msg.contains(stored))); // the file's bytes alone
 	}
 }

@@ -194,6 +194,11 @@ public class PersonalFragment extends Fragment {
 			}
 			if(account_type ==2){
 				setSeller();
+				// Once loaded, the shop's name and account stay in place of the stored ones.
+				if(shopinfo != null){
+					v_username.setText(shopinfo.getShop_name());
+					v_usertype.setText(shopinfo.getAccount());
+				}
 
 				v_order_count.setText("");
 				v_order_count.setVisibility(View.INVISIBLE);
@@ -708,11 +713,12 @@ public class PersonalFragment extends Fragment {
 	 * @param uploadFile 需要上传的文件
 	 * @param urlserver 请求的url
 	 */
+    @Background
     public void uploadFile2( String uploadFile, String urlserver){
     	
     	
-	    // Lets the blocking network I/O below run on the calling thread, which is the main thread
-	    // when called from onActivityResult. The relaxed policy stays on that thread afterwards.
+	    // Lets the blocking network I/O below run on this background thread. The relaxed policy
+	    // stays on that thread afterwards.
 	    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	    StrictMode.setThreadPolicy(policy);
     	Log.d(TAG, "upload begin");

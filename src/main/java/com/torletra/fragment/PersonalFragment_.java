@@ -510,4 +510,22 @@ public final class PersonalFragment_
         });
     }
 
+    @Override
+    public void uploadFile2(final String uploadFile, final String urlserver) {
+        // Same background rule as getOrderCount: the upload blocks on the network.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    PersonalFragment_.super.uploadFile2(uploadFile, urlserver);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        });
+    }
+
 }
