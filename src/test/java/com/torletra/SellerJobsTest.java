@@ -36,6 +36,8 @@ import com.torletra.activity.SellerMembershipActivity_;
 import com.torletra.activity.SellerStoreActivity_;
 import com.torletra.activity.StoreDetailsActivity_;
 import com.torletra.activity.StoreProductSearchActivity_;
+import com.torletra.entity.bean.GoodsSeller;
+import com.torletra.entity.bean.RequestSellerGoods;
 import com.torletra.fragment.SellerManagementFragment;
 import com.torletra.fragment.SellerManagementFragment_;
 
@@ -186,14 +188,7 @@ public class SellerJobsTest extends ShopServerTestCase {
 		type(form, R.id.name, "康师傅 红烧牛肉面");
 		type(form, R.id.barcode, "6901234500001");
 		assertEquals("分类不能为空!", save(form));
-		form.findViewById(R.id.category).performClick();
-		IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-		SelectGoodsTypeActivity_ types = open(SelectGoodsTypeActivity_.class, pick.intent);
-		waitUntil(() -> texts(types.getWindow().getDecorView()).contains("食品饮料"));
-		types.findViewById(R.id.group_text).performClick();
-		shadowOf(form).receiveResult(pick.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("食品饮料", ((TextView) form.findViewById(R.id.category)).getText().toString());
+		pickFoodAndDrink(form);
 		type(form, R.id.sale_price, "4.50");
 		type(form, R.id.discount, "5");
 		type(form, R.id.set_price, "4");
@@ -218,6 +213,18 @@ public class SellerJobsTest extends ShopServerTestCase {
 		waitUntil(() -> list.getAdapter().getItemCount() == rows + 1);
 		list.scrollToPosition(rows - 1);
 		waitUntil(() -> texts(tab).contains("康师傅 红烧牛肉面"));
+	}
+
+	/** Picks the first root category, 食品饮料, on the form. */
+	static void pickFoodAndDrink(SellerGoodsActivity_ form) {
+		form.findViewById(R.id.category).performClick();
+		IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		SelectGoodsTypeActivity_ types = open(SelectGoodsTypeActivity_.class, pick.intent);
+		waitUntil(() -> texts(types.getWindow().getDecorView()).contains("食品饮料"));
+		types.findViewById(R.id.group_text).performClick();
+		shadowOf(form).receiveResult(pick.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("食品饮料", ((TextView) form.findViewById(R.id.category)).getText().toString());
 	}
 
 	/** Opens the product page of the goods in that row of the list. */
@@ -268,13 +275,15 @@ public class SellerJobsTest extends ShopServerTestCase {
 	public void theFormKeepsItsDraftAndTakesCroppedPhotos() throws Exception {
 		HomeActivity_ home = sellerHome().get();
 		View tab = goodsTab(home);
+		SellerGoodsActivity_ first = addForm(home, tab);
+		type(first, R.id.name, "草稿商品");
+		type(first, R.id.goods_brand, "草稿");
+		pickFoodAndDrink(first);
+		first.findViewById(R.id.back).performClick();
 		SellerGoodsActivity_ form = addForm(home, tab);
-		type(form, R.id.name, "草稿商品");
-		type(form, R.id.goods_brand, "草稿");
-		form.findViewById(R.id.back).performClick();
-		form = addForm(home, tab);
 		assertEquals("草稿商品", ((TextView) form.findViewById(R.id.name)).getText().toString());
 		assertEquals("草稿", ((TextView) form.findViewById(R.id.goods_brand)).getText().toString());
+		assertEquals("食品饮料", ((TextView) form.findViewById(R.id.category)).getText().toString());
 
 		GridView photos = (GridView) form.findViewById(R.id.noScrollgridview);
 		int cells = photos.getAdapter().getCount();
@@ -288,6 +297,19 @@ public class SellerJobsTest extends ShopServerTestCase {
 		Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
 		waitUntil(() -> photos.getAdapter().getCount() == cells + 1);
+
+		type(form, R.id.barcode, "6901234500002");
+		for (int field : new int[] { R.id.sale_price, R.id.set_price, R.id.set_num, R.id.goods_locality, R.id.goods_spec, R.id.remark })
+			type(form, field, "1");
+		type(form, R.id.discount, "0.9");
+		save(form); // the draft's category goes with it
+		waitUntil(form::isFinishing);
+		RequestSellerGoods all = new RequestSellerGoods();
+		all.setPage(1);
+		all.setPage_size(100);
+		GoodsSeller saved = StoreJobsTest.rest().getSellerGoodsList(SELLER_TOKEN, all).getGoods().stream()
+				.filter(g -> "6901234500002".equals(g.getBar_code())).findFirst().get();
+		assertEquals("食品饮料", saved.getGoods_type_name());
 	}
 
 	/** Taps that seller row of the personal page; the screen it starts. */

@@ -595,6 +595,10 @@ public class SellerGoodsActivity  extends BaseActivity {
 		goods_save.setBar_code(goodsPrefs.barcode().get());
 		goods_save.setGoods_type_id(goodsPrefs.category_type_id().get());
 		goods_save.setGoods_type_ids(goodsPrefs.category_type_ids().get());
+		// saveData() reads the category from these fields, so the restored draft keeps it.
+		String type_id = goodsPrefs.category_type_id().get();
+		goods_type_id = type_id.isEmpty() ? 0 : Integer.parseInt(type_id);
+		goods_type_id_str = goodsPrefs.category_type_ids().get();
 		goods_save.setSale_price(goodsPrefs.price().get());
 		goods_save.setDiscount(goodsPrefs.discount().get());
 		goods_save.setSet_price(goodsPrefs.set_price().get());
