@@ -1,9 +1,14 @@
 package com.torletra.entity;
 
+import java.io.Serializable;
+
 /**
- * Unlike the response classes here, this neither extends ResponseBean nor implements Serializable.
+ * Unlike the response classes here, this does not extend ResponseBean. It is Serializable, as
+ * UserInfoModle, which holds it, is.
  */
-public class Info {
+public class Info implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     String display_name;
 
     public String getDisplay_name() {
