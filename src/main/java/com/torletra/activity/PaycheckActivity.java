@@ -37,7 +37,7 @@ import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 @EActivity(R.layout.paycheck)
 public class PaycheckActivity extends BaseActivity implements View.OnClickListener {
 
-  private String YOUR_URL = System.getProperty("torletra.server", "http://api.example:5000") + "/m1/private/order/get_order_charge?token=";
+  private String YOUR_URL = System.getProperty("torletra.server", "https://api.example:5000") + "/m1/private/order/get_order_charge?token=";
     public static String URL;
   private static final int REQUEST_CODE_PAYMENT = 1;
   private static final String CHANNEL_WECHAT = "wx";

@@ -98,7 +98,7 @@ import org.codehaus.jackson.annotate.JsonIgnore;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
-@Rest(rootUrl = "http://www.shopserver.example:5000/m1", converters = GsonHttpMessageConverter.class)
+@Rest(rootUrl = "https://www.shopserver.example:5000/m1", converters = GsonHttpMessageConverter.class)
 public interface MyRestClient extends RestClientErrorHandling{
 	
 	/**

@@ -111,7 +111,7 @@ public final class MyRestClient_ implements MyRestClient {
 
 	{
 		restTemplate = new RestTemplate();
-		rootUrl = System.getProperty("torletra.server", "http://api.example:5000") + "/m1";
+		rootUrl = System.getProperty("torletra.server", "https://api.example:5000") + "/m1";
 	}
 
 	public MyRestClient_(Context context) {
