@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,9 +29,12 @@ import com.torletra.activity.StoreDetailsActivity_;
 import com.torletra.entity.bean.GoodsInfoIndexSearch;
 import com.torletra.widgets.jazzviewpager.JazzyViewPager;
 
+import java.io.OutputStream;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -247,6 +252,23 @@ public class IndexJobsTest extends ShopServerTestCase {
 		Intent[] store = new Intent[1];
 		waitUntil(() -> (store[0] = shadowOf(page).getNextStartedActivity()) != null);
 		assertEquals(7, store[0].getIntExtra("SHOP_ID", 0)); // 鲜果蔬菜坊 sells it
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theCamerasSavedPictureIsReadWhereItsThumbnailIsTooSmall() throws Exception {
+		HomeActivity_ home = home();
+		home.findViewById(R.id.index_camer_button).performClick();
+		BarCodeCapture capture = Robolectric.buildActivity(BarCodeCapture.class,
+				shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+		ShadowActivity.IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
+		Bitmap full = picture("6901234507010");
+		try (OutputStream out = capture.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			full.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		Bitmap thumbnail = Bitmap.createScaledBitmap(full, 48, 24, true);
+		shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+		assertEquals("6901234507010", shadowOf(capture).getResultIntent().getStringExtra(common.SEARCH_BARCODE));
 	}
 
 	@Test
