@@ -233,14 +233,7 @@ public class CartJobsTest extends BuyerJobsBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaycheckActivity_.class);
 		intent.putExtra("PAY_ORDER_NO", "2015052097995551");
 		intent.putExtra("PAY_TOTAL_PRICE", "38.91");
-		String serverUrl = System.getProperty("torletra.server");
-		System.setProperty("torletra.server", "http://127.0.0.1:1"); // nothing listens there
-		PaycheckActivity_ pay;
-		try {
-			pay = Robolectric.buildActivity(PaycheckActivity_.class, intent).setup().get();
-		} finally {
-			System.setProperty("torletra.server", serverUrl);
-		}
+		PaycheckActivity_ pay = serverDown(() -> Robolectric.buildActivity(PaycheckActivity_.class, intent).setup().get());
 		for (int i = 0; i < 2; i++) {
 			Dialog before = ShadowAlertDialog.getLatestDialog();
 			pay.findViewById(R.id.wechatButton).performClick();

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import com.baidu.location.LocationClient;
 import com.google.zxing.BarcodeFormat;
@@ -105,7 +106,7 @@ public abstract class ShopServerTestCase {
 	}
 
 	/** Builds screens where nothing answers: each keeps the server address it was built with. */
-	protected static <T> T serverDown(java.util.function.Supplier<T> build) {
+	protected static <T> T serverDown(Supplier<T> build) {
 		String url = System.getProperty("torletra.server");
 		System.setProperty("torletra.server", "http://127.0.0.1:1");
 		try {

@@ -141,9 +141,6 @@ public class GoodsCommentsActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			Log.d(TAG, "get comments fail. " + e.getMessage());
-			if (refreshormore == 1) {
-				mPage = page - 1;
-			}
 		}
 		if (refreshormore == 0) {
 			list_view.doneRefresh();
